@@ -1,0 +1,227 @@
+package com.ixnevik.master.sdk.egdown;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class Worker implements Runnable {
+
+    private boolean work;
+    private long startIndex;
+    private long endIndex;
+
+    private String filePath;
+    private String url;
+    private String workerId;
+    private final Object mLock = new Object();
+    private WorkerListener targetListener;
+
+    public Worker(String workerId) {
+        this.work = true;
+        this.workerId = workerId;
+    }
+
+    public String getWorkerId() {
+        return workerId;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+
+    public void setFilePath(String filePath) {
+        this.filePath = filePath;
+    }
+
+    public void setIndex(long startIndex, long endIndex) {
+        this.startIndex = startIndex;
+        this.endIndex = endIndex;
+    }
+
+    public void stop() {
+        work = false;
+    }
+
+    public void setListener(WorkerListener listener) {
+        this.targetListener = listener;
+    }
+
+    private WorkerListener mListener = new WorkerListener() {
+        @Override
+        public void onUpdate(String workerId, long currentIndex, long currentSize) {
+            if (targetListener != null) {
+                targetListener.onUpdate(workerId, currentIndex, currentSize);
+            }
+        }
+
+        @Override
+        public void onFinish(boolean success, boolean cancel, String msg) {
+            if (targetListener != null) {
+                targetListener.onFinish(success, cancel, msg);
+            }
+        }
+    };
+
+    @Override
+    public void run() {
+
+        InputStream inputStream = null;
+        RandomAccessFile mRandomAccess = null;
+        File targetFile = new File(filePath);
+        Request request = new Request.Builder().addHeader("Range", String.format(Locale.ENGLISH, "bytes=%d-%d", startIndex, endIndex))
+                .url(url)
+                .get()
+                .build();
+        Response response = null;
+        try {
+            response = getDefaultOkHttpClient().newCall(request).execute();
+        } catch (IOException e) {
+            e.printStackTrace();
+            mListener.onFinish(false, false, "failed to connect to server");
+            return;
+        }
+        if (response != null && response.body() != null) {
+            if (!work) {
+                mListener.onFinish(false, true, "cancel");
+            }
+            long targetStartIndex = startIndex;
+
+            try {
+                inputStream = response.body().byteStream();
+                mRandomAccess = new RandomAccessFile(targetFile, "rw");
+                byte[] byteArray = new byte[4096];
+                int read = 0;
+                synchronized (mLock) {
+                    while ((read = inputStream.read(byteArray)) != -1) {
+                        if (!work) {
+                            mListener.onFinish(false, true, "cancel");
+                            return;
+                        }
+                        mRandomAccess.seek(targetStartIndex);
+                        mRandomAccess.write(byteArray, 0, read);
+                        targetStartIndex += read;
+                        mListener.onUpdate(workerId, targetStartIndex, read);
+
+                        if (!targetFile.exists()) {
+                            throw new IOException("file has been changed");
+                        }
+                    }
+                }
+                try {
+                    mRandomAccess.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                mListener.onFinish(true, false, "success");
+            } catch (IOException e) {
+                e.printStackTrace();
+                mListener.onFinish(false, false, "io exception");
+            } catch (Throwable e) {
+                e.printStackTrace();
+                mListener.onFinish(false, false, "download exception");
+            } finally {
+                if (mRandomAccess != null) {
+                    try {
+                        mRandomAccess.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            }
+        } else {
+            int code = -1;
+            if (response != null) {
+                code = response.code();
+            }
+            mListener.onFinish(false, false, "no response from server");
+        }
+    }
+
+    /**
+     * get the file length from the server
+     *
+     * @return file len, or -1 if unknown
+     * @throws IOException
+     */
+    public long getFileSizeFromServer() throws IOException {
+        Request request = new Request.Builder().url(url).get().build();
+        Response response = getDefaultOkHttpClient().newCall(request).execute();
+        if (response.code() == HttpURLConnection.HTTP_OK) {
+            long length = -1;
+            if (response.body() != null) {
+                length = response.body().contentLength();
+            }
+            return length;
+        }
+        return -1;
+    }
+
+    private static class HttpsUtils {
+        public static SSLSocketFactory createSSLSocketFactory() {
+            SSLSocketFactory ssfFactory = null;
+            try {
+                SSLContext sc = SSLContext.getInstance("TLS");
+                TrustManager[] manager = new TrustManager[]{new TrustAllManager()};
+                sc.init(null, manager, new SecureRandom());
+                ssfFactory = sc.getSocketFactory();
+            } catch (Exception e) {
+            }
+            return ssfFactory;
+        }
+        public static class TrustAllHostnameVerifier implements HostnameVerifier {
+            @Override
+            public boolean verify(String s, SSLSession sslSession) {
+                return true;
+            }
+        }
+        public static class TrustAllManager implements X509TrustManager {
+            @Override
+            public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+            }
+            @Override
+            public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+            }
+            @Override
+            public X509Certificate[] getAcceptedIssuers() {
+                return new X509Certificate[0];
+            }
+        }
+    }
+    private OkHttpClient getDefaultOkHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .sslSocketFactory(HttpsUtils.createSSLSocketFactory())
+                .hostnameVerifier(new HttpsUtils.TrustAllHostnameVerifier());
+        return builder.build();
+    }
+}

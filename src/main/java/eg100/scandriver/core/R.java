@@ -1,0 +1,12 @@
+package eg100.scandriver.core;
+
+/**
+ * class : R
+ */
+public final class R {
+    /**
+     * Utility class constructor
+     */
+    private R() {
+    }
+}

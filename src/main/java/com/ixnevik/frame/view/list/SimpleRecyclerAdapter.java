@@ -126,7 +126,7 @@ public abstract class SimpleRecyclerAdapter<T> extends AbsRecyclerAdapter<T, Swi
         }
 
         // 菜单点击监听
-        SwipeMenuItemClickListener itemClickListener = (bridge, position) -> {
+        SwipeMenuItemClickListener itemClickListener = bridge -> {
             // 任何操作必须先关闭菜单
             bridge.closeMenu();
 
@@ -139,7 +139,7 @@ public abstract class SimpleRecyclerAdapter<T> extends AbsRecyclerAdapter<T, Swi
             // removed here: onDelete gets the index and element and has to change the list and
             // notify itself.
             if (mOnDeleteAction != null) {
-                int adaptPosition = position;
+                int adaptPosition = bridge.getAdapterPosition();
                 T obj = mDataList.get(adaptPosition);
                 mOnDeleteAction.onDelete(adaptPosition, obj);
             }

@@ -75,6 +75,7 @@ public abstract class BaseBroadcastDriver<T> extends BaseScanDriver implements S
     protected void registerReceiver() {
         String action = registerAction();
         if (action != null){
+            unRegisterReceiver();
             this.mContext.registerReceiver(mBarcodeReceiver,
                     new IntentFilter(action));
         }

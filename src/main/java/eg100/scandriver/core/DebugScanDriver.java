@@ -89,6 +89,7 @@ class DebugScanDriver extends BaseScanDriver implements ScanDriver {
     };
 
     private void registerReceiver() {
+        unRegisterReceiver();
         this.mContext.registerReceiver(mBarcodeReceiver,
                 new IntentFilter("scandriver.debug.action"));
     }

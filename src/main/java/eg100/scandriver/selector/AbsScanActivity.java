@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import eg100.scandriver.core.ScanDriver;
 import eg100.scandriver.core.ScanDriverAdapter;
 import eg100.scandriver.core.ScanResultListener;
+import eg100.scandriver.zxing.ZxingScanDriver;
 
 /**
  * 继承该类Activity具有扫描能力,具备自动检测及驱动注册,实现了ScanResultListener接口，这时实现者只需根据需要实现onScanSuccess和onScanError方法
@@ -33,6 +34,7 @@ public abstract class AbsScanActivity extends AppCompatActivity implements ScanR
             // May pass null when nothing was saved and detection found no driver.
             ScanDriverAdapter.getInstance().registerDriver(savedScanDriver); //注册扫描驱动
         }
+        mScanDriverAdapter.addFriendDriver("zxing", ZxingScanDriver.getInstance()); //相机扫码，供startFriendScan("zxing")
         mScanDriverAdapter.openScanner(); //初始化并打开扫描设备
         // The listener is set here and removed in onPause, so results reach only the resumed
         // activity.

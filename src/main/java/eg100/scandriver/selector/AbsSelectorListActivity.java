@@ -125,6 +125,7 @@ public abstract class AbsSelectorListActivity extends AppCompatActivity {
                             showToast("加载失败");
                             return;
                         }
+                        AutoDriverRegister.setSavedScanDriver(scanDriver); //保存手动选择
                     }
                     mScanDriverAdapter.registerDriver(scanDriver); //注册扫描驱动
                     AbsSelectorListActivity.this.finish(); //退出

@@ -96,14 +96,14 @@ public class ScannerManagerProxy {
     }
 
     /**
-     * 确认 isInKeyShoot 接口存在后，返回 isKeyShootEnabled 的结果
+     * 确认 isInKeyShoot 接口存在后，返回其结果
      *
      * @return true or false
      */
     public boolean isInKeyShoot() {
-        if (mProxy != null &&
-                DriverReflectUtils.getMethod(mProxy, "isInKeyShoot") != null){
-            return mProxy.isKeyShootEnabled();
+        java.lang.reflect.Method isInKeyShoot = mProxy == null ? null : DriverReflectUtils.getMethod(mProxy, "isInKeyShoot");
+        if (isInKeyShoot != null){
+            return Boolean.TRUE.equals(DriverReflectUtils.invokeMethod(mProxy, isInKeyShoot));
         }
         return false;
     }

@@ -87,6 +87,7 @@ public class ZLTDScanDriver4 extends BaseScanDriver implements ScanDriver {
 
     //注册接收器
     private void registerReceiver() {
+        unRegisterReceiver();
         IntentFilter filter = new IntentFilter("com.android.action.SEND_SCAN_RESULT");
         mContext.registerReceiver(mBarcodeReceiver, filter);
     }
@@ -134,6 +135,7 @@ public class ZLTDScanDriver4 extends BaseScanDriver implements ScanDriver {
         } else if (type == 400) {  //通过广播方式
             intent.putExtra("EXTRA_SCAN_MODE", 3);
         }
+        sendBroadcast(intent);
     }
 
     @Override

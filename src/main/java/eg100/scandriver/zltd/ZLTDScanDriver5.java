@@ -85,6 +85,7 @@ public class ZLTDScanDriver5 extends BaseScanDriver implements ScanDriver {
 
     //注册接收器
     private void registerReceiver() {
+        unRegisterReceiver();
         IntentFilter filter = new IntentFilter(RECEIVE_SCANDATA_ACTION);
         mContext.registerReceiver(mBarcodeReceiver, filter);
     }

@@ -85,9 +85,10 @@ public class ZLTDScanDriver7 extends BaseScanDriver implements ScanDriver, Runna
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == 188 && event.getRepeatCount() == 0) {
             startScan();
+            return true;
         }
 
-        return true;
+        return false;
     }
 
     @Override
@@ -268,6 +269,7 @@ public class ZLTDScanDriver7 extends BaseScanDriver implements ScanDriver, Runna
     };
 
     private void register() {
+        unregister();
         IntentFilter filter = new IntentFilter();
         filter.addAction(RECEIVE_SCANDATA_ACTION);
         mContext.getApplicationContext().registerReceiver(mIntentReceiver, filter);

@@ -106,6 +106,7 @@ public class ZxingScanDriver extends BaseScanDriver implements ScanDriver {
     }
 
     private void registerReceiver() {
+        unRegisterReceiver();
         IntentFilter filter = new IntentFilter("scandriver.zxing.action");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mBarcodeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);

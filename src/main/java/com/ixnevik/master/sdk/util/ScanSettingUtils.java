@@ -321,22 +321,21 @@ public class ScanSettingUtils {
 
 
     public boolean importConfigs(String config) {
-        // A missing '}' throws StringIndexOutOfBoundsException, and a null config throws
-        // NullPointerException. Both happen outside the try, so they reach the caller.
-        String filteredConfig = config.substring(config.indexOf("{") + 1, config.indexOf("}"));
-        // A fresh list is built on each call.
-        List<Configer> configers = getConfgers();
-        if (filteredConfig.trim().length() == 0) return false;
-        // models
-        String models = filteredConfig.split("\\|")[0];
-        // Without '|' this index throws ArrayIndexOutOfBoundsException, which is not caught here.
-        String[] configstring = filteredConfig.split("\\|")[1].split(";");
-        // This is a substring match: Build.MODEL only has to contain the given text.
-        if (!Build.MODEL.contains(models)) return false;
-        if (configstring.length < 1) return false;
-        // The first failing entry stops the loop and returns false. Entries before it stay
-        // applied.
         try {
+            // A missing '}' or '|', or a null config, throws inside the try, so a plain barcode
+            // returns false.
+            String filteredConfig = config.substring(config.indexOf("{") + 1, config.indexOf("}"));
+            // A fresh list is built on each call.
+            List<Configer> configers = getConfgers();
+            if (filteredConfig.trim().length() == 0) return false;
+            // models
+            String models = filteredConfig.split("\\|")[0];
+            String[] configstring = filteredConfig.split("\\|")[1].split(";");
+            // This is a substring match: Build.MODEL only has to contain the given text.
+            if (!Build.MODEL.contains(models)) return false;
+            if (configstring.length < 1) return false;
+            // The first failing entry stops the loop and returns false. Entries before it stay
+            // applied.
             for (String s : configstring) {
                 if (s == null || s.trim().length() == 0) continue;
                 String[] code_type = s.split(",");

@@ -387,7 +387,7 @@ class StateListenService : Service() {
     }
 
     inner class MyHandler : Handler() {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             if (null == msg) {
                 return
             }

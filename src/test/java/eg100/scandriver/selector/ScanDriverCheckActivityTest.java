@@ -3,7 +3,6 @@ package eg100.scandriver.selector;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -21,14 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
 import eg100.zxing.ScanResultActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScanDriverCheckActivityTest {
 
     // J21: the check screen detects the driver; a driver picked from the list is registered and

@@ -310,13 +310,7 @@ public class ApkUtils {
         if (!silentSuccess) {
             silentSuccess = Silent.installSilent2_NewlandSession(context, apkFile);
         }
-        // The outcome is decided by package presence. A package that was already installed
-        // beforehand gives true even if every strategy failed.
-        if (isInstall(context, pi.applicationInfo.packageName)) {
-            return true;
-        } else {
-            return silentSuccess;
-        }
+        return silentSuccess;
     }
 
     /**
@@ -388,8 +382,8 @@ public class ApkUtils {
                         } else {
                             result.set(false);
                         }
+                        latch.countDown();
                     }
-                    latch.countDown();
                 }
             };
             IntentFilter filter = new IntentFilter();

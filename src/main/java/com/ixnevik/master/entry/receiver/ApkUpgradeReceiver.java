@@ -14,9 +14,10 @@ public class ApkUpgradeReceiver extends BroadcastReceiver {
         if ("elmeno.intent.action.PACKAGE_ADDED".equals(intent.getAction())
                 || "android.intent.action.PACKAGE_ADDED".equals(intent.getAction())) {
             String packageName = intent.getStringExtra("extra_package");
-            // Falls back to the intent's data string when the extra is missing or empty.
+            // Falls back to the package in the intent's data ("package:<name>") when the extra is
+            // missing or empty.
             if (packageName == null || packageName.length() == 0) {
-                packageName = intent.getDataString();
+                packageName = intent.getData() != null ? intent.getData().getSchemeSpecificPart() : null;
             }
             // Only an install of this app reopens the splash screen.
             if (context.getPackageName().equals(packageName)) {

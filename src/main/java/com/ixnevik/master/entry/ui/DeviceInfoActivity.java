@@ -161,7 +161,7 @@ public class DeviceInfoActivity extends BaseActivity {
             // whitelist title.
             List<String> tempList = JsonUtils.fromJsonToList(Constants.getBlackNames(), String.class);
             String title = "";
-            for (int i = 0; i < tempList.size(); i++) {
+            for (int i = 0; tempList != null && i < tempList.size(); i++) {
                 title += tempList.get(i) + ",";
             }
             if (StringUtils.isEmpty(title)) {

@@ -112,7 +112,7 @@ public class FileSelectorActivity extends BaseActivity implements View.OnClickLi
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String file = ForemanUtils.downLoadFileSync(url, savePath + fileName);
+                            File file = ForemanUtils.downLoadFileSync(url, savePath + fileName);
                             if (file != null) {
                                 importConfig(filePathList);
                             }

@@ -17,6 +17,7 @@ import com.ixnevik.library.core.util.BitFormatter;
 import com.ixnevik.library.core.util.Res;
 import com.ixnevik.master.entry.R;
 import com.ixnevik.master.sdk.base.activity.BaseActivity;
+import com.ixnevik.master.sdk.config.Constants;
 import com.ixnevik.master.sdk.log.LogUtils;
 import com.ixnevik.master.sdk.module.ApkModule;
 import com.ixnevik.master.sdk.update.NdevorUpdater;
@@ -170,9 +171,11 @@ public class UpdateDownActivity extends BaseActivity {
     }
 
     private void updateAction() {
-        // Status 1 cancels, and every other status, including 3, starts a download.
+        // Status 1 cancels, 3 installs the downloaded file, and every other status starts a download.
         if (mUpdater.getStatus() == 1) {
             cancel();
+        } else if (mUpdater.getStatus() == 3) {
+            onInstallDialog(new File(Constants.getUpdateFilePath(mUpdateBean)));
         } else {
             downLoad();
         }

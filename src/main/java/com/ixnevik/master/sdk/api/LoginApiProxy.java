@@ -119,7 +119,7 @@ public class LoginApiProxy {
                             areaEntity.setBusiness_server(new_business);
                         }
 
-                        if (new_mqtt != null) {
+                        if (!StringUtils.isEmpty(new_mqtt)) {
                             while (new_mqtt.length() > 0 && new_mqtt.endsWith("/")) {
                                 new_mqtt = new_mqtt.substring(0, new_mqtt.length() - 1);
                             }

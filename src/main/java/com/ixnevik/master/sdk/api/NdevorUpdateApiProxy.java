@@ -33,7 +33,7 @@ public class NdevorUpdateApiProxy {
 
     public Observable<UpdateBean> checkUpdate() {
         String url = ApiUrl.checkUpdate();
-        Map<String, Object> maps = new HashMap<>();
+        Map<String, String> maps = new HashMap<>();
         maps.put("packageName", mContext.getPackageName());
         maps.put("avCode", ApkUtils.getAppVersionCode(mContext) + "");
         maps.put("avNum", ApkUtils.getAppVersionName(mContext));
@@ -75,7 +75,7 @@ public class NdevorUpdateApiProxy {
 
     public Observable<OSUpdateResponseVO> checkOSUpdate() {
         String url = ApiUrl.checkOSUpdate();
-        Map<String, Object> maps = new HashMap<>();
+        Map<String, String> maps = new HashMap<>();
         String sn = DeviceUtils.getSN();
         String version = DeviceUtils.getSysVersion();
         maps.put("sn", DeviceUtils.getSN());
@@ -104,7 +104,7 @@ public class NdevorUpdateApiProxy {
      */
     public Observable<OSUpdateResponseVO> checkOSUpdate2() {
         String url = ApiUrl.checkOSUpdate();
-        Map<String, Object> maps = new HashMap<>();
+        Map<String, String> maps = new HashMap<>();
         String sn = DeviceUtils.getSN();
         String version = DeviceUtils.getSysVersion();
         maps.put("sn", DeviceUtils.getSN());

@@ -206,6 +206,7 @@ public class InitActionOnApp implements InitAction {
         filter.addAction("android.intent.action.MY_PACKAGE_REPLACED");
         filter.addAction("android.intent.action.PACKAGE_CHANGED");
         filter.addAction("android.intent.action.PACKAGE_REMOVED");
+        filter.addDataScheme("package");
         context.registerReceiver(mAppReceiver, filter);
     }
 
@@ -350,6 +351,7 @@ public class InitActionOnApp implements InitAction {
             LogUtils.log("收到播放视频广播 = " + action);
             Intent videoIntent = new Intent();
             videoIntent.setClassName(context.getPackageName(), "com.ixnevik.master.entry.ui.VideoActivity");
+            videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(videoIntent);
         }
     };

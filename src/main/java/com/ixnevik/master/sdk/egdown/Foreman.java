@@ -254,6 +254,11 @@ public class Foreman {
                 LogUtils.log("!createWorker");
                 return;
             }
+            // An empty file needs no worker: the empty temp file is the result.
+            if (this.mWorkers.size() == 0) {
+                this.postSuccess();
+                return;
+            }
 
             // Stops the reporter left over from an earlier attempt, so only one thread writes the
             // record.
@@ -336,7 +341,7 @@ public class Foreman {
         } catch (IOException e) {
             e.printStackTrace();
             this.postFailed("failed to connect to server");
-            length1 = -1L;
+            return false;
         }
 
         if (length1 < 0L) {

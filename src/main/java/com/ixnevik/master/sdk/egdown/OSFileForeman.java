@@ -30,7 +30,7 @@ public class OSFileForeman extends Foreman {
 
                 LogUtils.log("系统升级下载的文件 md5 = " + fileMd5 + ", 服务器推送校验的 md5 = " + mMD5);
 
-                if (fileMd5 != null && mMD5.toUpperCase().equals(fileMd5.toUpperCase())) {
+                if (mMD5.isEmpty() || fileMd5 != null && mMD5.toUpperCase().equals(fileMd5.toUpperCase())) {
                     FileUtils.notifySystemToScan(mContext, file.getAbsolutePath());
                     targetListener.onFinish(true, file, "success");
                 } else {

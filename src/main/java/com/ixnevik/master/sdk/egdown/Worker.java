@@ -102,6 +102,7 @@ public class Worker implements Runnable {
         if (response != null && response.body() != null) {
             if (!work) {
                 mListener.onFinish(false, true, "cancel");
+                return;
             }
             long targetStartIndex = startIndex;
 
@@ -220,7 +221,7 @@ public class Worker implements Runnable {
         builder.connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)
-                .sslSocketFactory(HttpsUtils.createSSLSocketFactory())
+                .sslSocketFactory(HttpsUtils.createSSLSocketFactory(), new HttpsUtils.TrustAllManager())
                 .hostnameVerifier(new HttpsUtils.TrustAllHostnameVerifier());
         return builder.build();
     }

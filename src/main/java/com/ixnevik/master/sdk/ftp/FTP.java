@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.ixnevik.master.sdk.App;
 import com.ixnevik.master.sdk.R;
+import com.ixnevik.master.sdk.config.Constants;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -27,8 +28,10 @@ import org.apache.commons.net.ftp.FTPReply;
 public class FTP {
     public static final String ServertIp = "203.0.113.10";
     public static final int ServertPort = 21;
-    private String hostName = ServertIp;
-    private int serverPort = ServertPort;
+    // The server comes from the FTP setting (logurl), whose default is ServertIp:ServertPort.
+    private String hostName = Uri.parse(Constants.getLogFtpUrl()).getHost();
+    private int serverPort = Uri.parse(Constants.getLogFtpUrl()).getPort() > 0
+            ? Uri.parse(Constants.getLogFtpUrl()).getPort() : ServertPort;
 
     private String userName;
     private String password;

@@ -176,6 +176,7 @@ public class PolicyManager {
                 notifyAppPolicy(appEntity);
                 return;
             }
+            config = dataConfig;
             value = dataConfig.getValue();
             if (StringUtils.isEmptyAll(value, dataConfig.getFtpValue())) {
                 appEntity.setActionStep("load_app_policy_value_empty");
@@ -185,7 +186,7 @@ public class PolicyManager {
         }
         // 2. 解析 value 数据，获取 app 相关的数据
         List<ServerFileBean> serverList = JsonUtils.fromJsonToList(value, ServerFileBean.class);
-        List<FtpFileBean> ftpList = JsonUtils.fromJsonToList(value, FtpFileBean.class);
+        List<FtpFileBean> ftpList = JsonUtils.fromJsonToList(config.getFtpValue(), FtpFileBean.class);
         // 2.1 都没有数据，就标记一下，不走后续了
         if (CollectionUtils.isEmpty(serverList, ftpList)) {
             appEntity.setActionStep("load_app_policy_value_parse_empty");
@@ -198,7 +199,7 @@ public class PolicyManager {
                 AppEntity appEntity1 = new AppEntity();
                 // Each row gets a fresh uid. That uid later keys appWorkerMap.
                 appEntity1.setUid(UIDUtils.newID());
-                appEntity1.setTaskType(0);
+                appEntity1.setTaskType(1);
                 appEntity1.setAppSource(AppPolicy.SOURCE_HTTP);
                 AppSourceDetail appSource = new AppSourceDetail();
                 appSource.httpUrl = serverFileBean.getLocal_floder();
@@ -218,7 +219,7 @@ public class PolicyManager {
             for (FtpFileBean ftpFileBean : ftpList) {
                 AppEntity appEntity1 = new AppEntity();
                 appEntity1.setUid(UIDUtils.newID());
-                appEntity1.setTaskType(0);
+                appEntity1.setTaskType(1);
                 appEntity1.setAppSource(AppPolicy.SOURCE_FTP);
                 AppSourceDetail appSource = new AppSourceDetail();
                 appSource.ftpIp = ftpFileBean.getFtpIp();
@@ -239,7 +240,7 @@ public class PolicyManager {
         // This marks the list as loaded, so later startAppPolicy calls start workers instead of
         // reloading. Next the app table is cleared and refilled with just this list.
         appEntity.setActionResult(1);
-        appEntity.setActionStep("load_app_policy_value_parse_empty");
+        appEntity.setActionStep("load_app_policy_success");
         notifyAppPolicy(appEntity);
         // 删除所有
         DbManager.getDaoSession().getAppEntityDao().deleteAll();

@@ -279,11 +279,13 @@ public class WhiteTask extends BaseTask {
             List<String> finalNameList = JsonUtils.fromJsonToList(finalNames, String.class);
             // Only one occurrence of the name is removed. setWhiteList never stores a duplicate,
             // so one match is enough. The break stops the loop right after the list shrinks.
-            for (int i = 0; i < finalNameList.size(); i++) {
-                String finalName = finalNameList.get(i);
-                if (finalName.equals(name)) {
-                    finalNameList.remove(name);
-                    break;
+            if (!CollectionUtils.isEmpty(finalNameList)) {
+                for (int i = 0; i < finalNameList.size(); i++) {
+                    String finalName = finalNameList.get(i);
+                    if (finalName.equals(name)) {
+                        finalNameList.remove(name);
+                        break;
+                    }
                 }
             }
 
@@ -325,23 +327,27 @@ public class WhiteTask extends BaseTask {
             String applicationsJson = Constants.getBlackApplications();
             List<String> finalNameList = JsonUtils.fromJsonToList(finalNames, String.class);
             List<AppInfo> applicationsList = JsonUtils.fromJsonToList(applicationsJson, AppInfo.class);
-            for (int i = 0; i < finalNameList.size(); i++) {
-                String finalName = finalNameList.get(i);
-                if (finalName.equals(name)) {
-                    finalNameList.remove(name);
-                    break;
+            if (!CollectionUtils.isEmpty(finalNameList)) {
+                for (int i = 0; i < finalNameList.size(); i++) {
+                    String finalName = finalNameList.get(i);
+                    if (finalName.equals(name)) {
+                        finalNameList.remove(name);
+                        break;
+                    }
                 }
             }
 
             for (String id : ids) {
                 // Walks backwards and removes the first match per id. setBlackList stores each id
                 // once, so one removal clears it.
-                for (int i = applicationsList.size() - 1; i >= 0; i--) {
-                    AppInfo appInfo = applicationsList.get(i);
-                    String appId = appInfo.getApplicationId();
-                    if (appId.equals(id)) {
-                        applicationsList.remove(i);
-                        break;
+                if (!CollectionUtils.isEmpty(applicationsList)) {
+                    for (int i = applicationsList.size() - 1; i >= 0; i--) {
+                        AppInfo appInfo = applicationsList.get(i);
+                        String appId = appInfo.getApplicationId();
+                        if (appId.equals(id)) {
+                            applicationsList.remove(i);
+                            break;
+                        }
                     }
                 }
 

@@ -242,6 +242,7 @@ public class OSUpdater {
 
     private void clearCache() {
         mOSFileForeman = null;
+        mOSFTPFileForeman = null;
         mCurrentSize = 0;
         mTotalSize = 0;
         mSpeed = 0;
@@ -303,6 +304,7 @@ public class OSUpdater {
         try {
             File updateFile = new File(filePathname);
             if (!updateFile.exists()) {
+                updateFile.getParentFile().mkdirs();
                 updateFile.createNewFile();
                 updateFile.delete();
             }
@@ -383,6 +385,7 @@ public class OSUpdater {
      * 取消下载
      */
     public void cancel() {
+        mStatus = STATUS.CANCEL;
         if (null != mOSFileForeman) {
             mOSFileForeman.cancel();
             mOSFileForeman = null;
@@ -419,7 +422,7 @@ public class OSUpdater {
                     return;
                 }
                 isUnZip = false;
-                File fileRoot = new File(updateFile.getParentFile().getAbsolutePath());
+                File fileRoot = new File(unzipPath);
                 List<File> allUnZipfiles = getFiles(fileRoot);
                 File updateZip = null;
                 for (File file : allUnZipfiles) {
@@ -434,7 +437,7 @@ public class OSUpdater {
                 }
                 LogUtils.log("update文件路径 = " + updateZip.getAbsolutePath());
                 LogUtils.log("删除升级任务缓存");
-                if (null != mOSFileForeman && mOSFileForeman.isCancel()) {
+                if (mStatus == STATUS.CANCEL) {
                     LogUtils.log("任务被取消，不安装升级");
                     return;
                 }

@@ -114,8 +114,6 @@ public class AccessUtils {
             packageName = "com.ixnevik.master/com.ixnevik.master.entry.service.NdevorAccessService";
         else if (!packageName.contains("com.ixnevik.master/com.ixnevik.master.entry.service.NdevorAccessService"))
             packageName += ":com.ixnevik.master/com.ixnevik.master.entry.service.NdevorAccessService";
-        else
-            packageName = "";
         packageName = "settings put secure enabled_accessibility_services " + packageName;
         /**开启辅助功能**/
         List<String> cmds = new ArrayList<>();

@@ -237,6 +237,8 @@ public class LoginActivity extends BaseScanActivity {
                             if (response.getValue() != null){ // 同时下发Profile
                                 PolicyBean bean = JsonUtils.fromJson(response.getValue(), PolicyBean.class);
                                 if (bean == null){
+                                    mProView.setVisibility(View.GONE);
+                                    mInputView.setVisibility(View.VISIBLE);
                                     return;
                                 }
                                 onRegisterSuccess(newGroup, locationFlag, locationValue, bean);

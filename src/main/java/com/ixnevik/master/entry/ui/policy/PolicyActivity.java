@@ -79,11 +79,6 @@ public class PolicyActivity extends BaseActivity {
                     List<PolicyEntity> temp = mDaoSession.getPolicyEntityDao().queryBuilder()
                         .where(PolicyEntityDao.Properties.Type.notEq("main"))
                         .list();
-                    temp.add(new PolicyEntity());
-                    temp.add(new PolicyEntity());
-                    temp.add(new PolicyEntity());
-                    temp.add(new PolicyEntity());
-                    temp.add(new PolicyEntity());
                     return temp;
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -69,7 +69,7 @@ public class PushActivity extends BaseActivity {
         super.onNewIntent(intent);
 
         //CURRENT message
-        if (getIntent().getExtras() != null && getIntent().getExtras().getBoolean("flag")) {
+        if (intent.getExtras() != null && intent.getExtras().getBoolean("flag")) {
             mBtnMessage.setChecked(true);
             mViewPager.setCurrentItem(2);
         }

@@ -453,7 +453,7 @@ public class ScanSettingCodeActivity extends BaseActivity {
                             barcode += "1006,0_";
                         }
 
-                        if (vibratorMode == ScanSettings.Global.VALUE_SCAN_PROMPT_SOUND_ON) {
+                        if (vibratorMode != ScanSettings.Global.VALUE_SCAN_PROMPT_VIBRATOR_OFF) {
                             barcode += "1_";
                         } else {
                             barcode += "0_";

@@ -109,11 +109,11 @@ public class ServerFileBean implements Serializable {
     }
 
     /**
-     * Text before the last dot of code, e.g. "2.1.15" gives "2.1". A null or one-char code gives
-     * "".
+     * Text before the last dot of code, e.g. "2.1.15" gives "2.1". A null code or one with no dot
+     * gives "".
      */
     public String getPushVersionName() {
-        if (this.code != null && this.code.length() > 1) {
+        if (this.code != null && this.code.contains(".")) {
             return this.code.substring(0, this.code.lastIndexOf("."));
         } else {
             return "";

@@ -121,8 +121,9 @@ public class BizDao {
         String columnName = AppEntityDao.Properties.TaskType.columnName;
         // table and column names cannot be bound as parameters, only the value
         String sql = "delete from " + tableName + " where " + columnName + " = ?";
-        // Only the value 0 is bound. Table and column are concatenated into the SQL text.
-        Object[] bindArgs = {0};
+        // Only the value 1, the task type of policy app rows, is bound. Table and column are
+        // concatenated into the SQL text.
+        Object[] bindArgs = {1};
         try {
             database.execSQL(sql, bindArgs);
             return true;

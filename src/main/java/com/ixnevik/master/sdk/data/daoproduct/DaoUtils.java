@@ -24,6 +24,8 @@ public class DaoUtils {
         CacheEntity cache = DbManager.getDaoSession().getCacheEntityDao().queryBuilder()
                 .where(CacheEntityDao.Properties.Type.eq("file"))
                 .where(CacheEntityDao.Properties.Key.eq(owner))
+                // rows are only ever inserted, so the latest one has the highest rowid
+                .orderRaw("rowid DESC")
                 .limit(1).unique();
         if (cache == null) {
             // "-1" means no file id has been recorded for this owner.

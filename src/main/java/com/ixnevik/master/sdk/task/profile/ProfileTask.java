@@ -238,6 +238,7 @@ public class ProfileTask extends BaseTask {
                 if (profileApp == null) {
                     printLog("ProfileApp 序列化结果为 null");
                 }
+                appProfile:
                 if (profileApp != null) {
 
                     String type = profileApp.getType_app();
@@ -256,7 +257,9 @@ public class ProfileTask extends BaseTask {
                                 policyBean1.setAppProfiles(policyBean.getAppProfiles());
                                 Constants.setAppTimerPolicy(policyBean1);
                                 ProStatus.setAppPro("App Profile Start Time: " + start_time);
-                                return;
+                                // 只跳过app插件，组策略ID留给定时任务写入
+                                policyResult = false;
+                                break appProfile;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -539,9 +542,7 @@ public class ProfileTask extends BaseTask {
                         } else if ("1".equals(data.getStatus())) {
                             String remoteVersion = data.getVersion();
                             String version = DeviceUtils.getSysVersion();
-                            if (remoteVersion.equals(version)) {
-                                result.append("1");
-                            }
+                            result.append(remoteVersion.equals(version) ? "1" : "2");
                         }
                     }
 
@@ -551,7 +552,7 @@ public class ProfileTask extends BaseTask {
                         ReportApiProxy.reportError(1);
                     }
                 });
-        if (result.length() > 0) {
+        if ("1".equals(result.toString())) {
             Constants.setProfileFirmwareID(lastId);
             Constants.setProfileFirmwareVID(vId);
             return true;
@@ -580,7 +581,8 @@ public class ProfileTask extends BaseTask {
                     LogUtils.log("else");
                     OTATask.getInstance().setPushNewVersionByJson(profileFirmware.getValue());
                 }
-                return false;
+                // 已交给升级任务：与otaFtp一样算成功，下次心跳不再取消重下；查询失败则下次重试
+                return result.length() > 0;
             }
         }
         return false;
@@ -699,7 +701,7 @@ public class ProfileTask extends BaseTask {
             List<ServerFileBean> apps = null;
             List<NewlandInstallerBean> newlands = null;
             List<FtpFileBean> ftps = null;
-            if (StringUtils.isEmpty(profileApp.getValue())) {
+            if (StringUtils.isEmpty(profileApp.getValue()) && policyBean != null) {
                 // value内容为空，从服务器拉取数据
                 Map<String, Object> params = new HashMap<>();
                 params.put("policy_id", policyBean.getPolicy_id());
@@ -852,6 +854,9 @@ public class ProfileTask extends BaseTask {
                 }
             } else {
                 //http 下载
+                if (apps == null) {
+                    apps = new ArrayList<>();
+                }
                 printLog("开始安装app配置中的软件，数量 = " + apps.size());
                 int taskID = 0;
                 for (ServerFileBean bean : apps) {

@@ -66,7 +66,7 @@ public class PushMessageFragment extends BaseFragment {
 
         mAdapter = new PushMessageAdapter(mRecyclerView);
         mAdapter.setOnItemClickListener(( adapter,  childView, pos )->{
-            PushMessageEntity entity = adapter.getData(pos);
+            PushMessageEntity entity = (PushMessageEntity) adapter.getData(pos);
             entity.setReadStatus(true);
             mAdapter.notifyDataSetChanged();
             DbManager.getDaoSession().getPushMessageEntityDao().insertOrReplace(entity);

@@ -3,7 +3,8 @@
  * registers with ServiceManager. It is the scanner: it keeps the settings written to it and gives
  * them back, and a scan sends the barcode in front of the scan window (see present) as the output
  * broadcast, as the device does in broadcast output mode. The start and the tests register it in
- * the host's place: ServiceManager.addService("bcr_service", new BCRService(context)).
+ * the host's place (under Robolectric: ShadowServiceManager.addBinderService("bcr_service",
+ * IBCRService.class, new BCRService(context))).
  */
 package com.android.server.bcr;
 

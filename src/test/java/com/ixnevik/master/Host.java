@@ -1,0 +1,156 @@
+package com.ixnevik.master;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.android.server.bcr.BCRService;
+import com.android.server.bcr.IBCRService;
+import com.ixnevik.master.stub.StubServers;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSystem;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Set;
+import java.util.Map;
+
+/**
+ * Does the host's part under Robolectric, and no more: it starts the stand-in servers, points the
+ * settings at them, registers the device stand-ins' binders, hands MqttService's binder to
+ * bindService, runs the services that the app starts, and fires the alarms that fall due.
+ */
+public final class Host {
+    private static StubServers sServers;
+    private static final Map<ComponentName, ServiceController<? extends Service>> sServices = new HashMap<>();
+    private static final Set<ShadowAlarmManager.ScheduledAlarm> sFired =
+            Collections.newSetFromMap(new IdentityHashMap<ShadowAlarmManager.ScheduledAlarm, Boolean>());
+
+    private Host() {
+    }
+
+    /** The stand-in servers, started once for the whole run. */
+    public static synchronized StubServers servers() {
+        if (sServers == null) {
+            try {
+                File ftpRoot = Files.createTempDirectory("ftp").toFile();
+                sServers = StubServers.start(ftpRoot);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return sServers;
+    }
+
+    /** Points the app's settings at the stand-in servers. */
+    public static void writeSettings(Context context) {
+        StubServers s = servers();
+        context.getSharedPreferences("master_config", Context.MODE_PRIVATE).edit()
+                .putString("ndevor_baseurl", s.baseUrl())
+                .putString("mqtt_url", s.mqttUrl())
+                .putString("log_url", s.baseUrl())
+                .putString("logurl", s.ftpUrl())
+                .commit();
+    }
+
+    /** Registers the device's system services and the MQTT service binder, as the device would. */
+    public static void registerDevice(Application app) {
+        sServices.clear();
+        sFired.clear();
+        ShadowServiceManager.addBinderService("bcr_service", IBCRService.class, new BCRService(app));
+        Intent mqtt = new Intent(app, MqttService.class);
+        ServiceController<MqttService> controller = Robolectric.buildService(MqttService.class, mqtt).create();
+        sServices.put(mqtt.getComponent(), controller);
+        shadowOf(app).setComponentNameAndServiceForBindService(mqtt.getComponent(), controller.get().onBind(mqtt));
+    }
+
+    /**
+     * Runs the main looper until nothing is left to do now: started services run, due alarms
+     * fire. Waits up to maxMillis for work on other threads (network replies) to come back.
+     */
+    public static void run(long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        do {
+            boolean busy = step();
+            while (busy) {
+                busy = step();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static boolean step() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean busy = false;
+        ShadowApplication shadowApp = shadowOf(app);
+        Intent started;
+        while ((started = shadowApp.getNextStartedService()) != null) {
+            startService(app, started);
+            busy = true;
+        }
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean elapsed = alarm.getType() == AlarmManager.ELAPSED_REALTIME
+                    || alarm.getType() == AlarmManager.ELAPSED_REALTIME_WAKEUP;
+            long now = elapsed ? SystemClock.elapsedRealtime() : ShadowSystem.currentTimeMillis();
+            if (alarm.getTriggerAtMs() <= now && sFired.add(alarm)) {
+                alarms.fireAlarm(alarm);
+                busy = true;
+            }
+        }
+        return busy;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void startService(Application app, Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            component = app.getPackageManager().resolveService(intent, 0) == null ? null
+                    : new ComponentName(app.getPackageManager().resolveService(intent, 0).serviceInfo.packageName,
+                    app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
+        }
+        if (component == null) {
+            return;
+        }
+        ServiceController controller = sServices.get(component);
+        if (controller == null) {
+            try {
+                controller = Robolectric.buildService((Class<? extends Service>) Class.forName(component.getClassName()), intent).create();
+            } catch (ClassNotFoundException e) {
+                return;
+            }
+            sServices.put(component, controller);
+        }
+        controller.withIntent(intent).startCommand(0, 1);
+    }
+
+    /** Lets the clock move on, so that the alarms due by then fire. */
+    public static void advance(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+        run(200);
+    }
+}

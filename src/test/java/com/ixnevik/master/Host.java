@@ -148,6 +148,19 @@ public final class Host {
         controller.withIntent(intent).startCommand(0, 1);
     }
 
+    /**
+     * The app as the device starts it, with the host's part done first: the settings point at the
+     * stand-in servers and the device's services are registered.
+     */
+    public static class HostApp extends com.ixnevik.master.sdk.App {
+        @Override
+        public void onCreate() {
+            writeSettings(this);
+            registerDevice(this);
+            super.onCreate();
+        }
+    }
+
     /** Lets the clock move on, so that the alarms due by then fire. */
     public static void advance(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);

@@ -80,7 +80,7 @@ public final class Host {
         Intent mqtt = new Intent(app, MqttService.class);
         ServiceController<MqttService> controller = Robolectric.buildService(MqttService.class, mqtt).create();
         sServices.put(mqtt.getComponent(), controller);
-        shadowOf(app).setComponentNameAndServiceForBindService(mqtt.getComponent(), controller.get().onBind(mqtt));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(mqtt, mqtt.getComponent(), controller.get().onBind(mqtt));
     }
 
     /**

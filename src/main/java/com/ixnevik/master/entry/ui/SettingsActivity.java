@@ -36,6 +36,7 @@ import com.ixnevik.master.sdk.log.ZFileLogger;
 import com.ixnevik.master.sdk.module.BackupRecoveryModule;
 import com.ixnevik.master.sdk.screenshot.Shotter;
 import com.ixnevik.master.sdk.task.timer.battery.BatteryAdapter;
+import com.ixnevik.master.sdk.task.timer.battery.BatteryDTO;
 import com.ixnevik.master.sdk.util.Clipboard;
 import com.ixnevik.master.sdk.util.DeviceUtils;
 import com.ixnevik.master.sdk.util.SystemUtils;
@@ -368,7 +369,9 @@ public class SettingsActivity extends BaseScanActivity {
         ShellUtils.execCommand("am broadcast -a ACTION_BAR_SCANCFG --ei EXTRA_SCAN_POWER 0", false);
     }
     public void onBattery(View view) {
-        String bat = BatteryAdapter.getInstance().getBattery().getBatteryLevel();
+        // getBattery() is null until the first battery broadcast has arrived.
+        BatteryDTO battery = BatteryAdapter.getInstance().getBattery();
+        String bat = battery == null ? null : battery.getBatteryLevel();
         System.out.println("level = " + bat);
     }
 

@@ -35,6 +35,7 @@ public class AdTask extends BaseTask {
     public void setAdVideo(final PushExtraBean extraBean) {
         mExecutor.execute(()->{
             synchronized (AdTask.class) {
+                playAd(extraBean);
             }
         });
     }

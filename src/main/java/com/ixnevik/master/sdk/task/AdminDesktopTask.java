@@ -90,7 +90,7 @@ public class AdminDesktopTask extends BaseTask{
      * @param apps 包名列表
      */
     public void addApps(List<String> apps) {
-        List<String> pkgList = JsonUtils.fromJsonToList(Constants.getAppList(), String.class);
+        List<String> pkgList = getApps();
         if (pkgList != null) {
             // Duplicates are not filtered, so adding a package that is already listed lists it
             // twice.

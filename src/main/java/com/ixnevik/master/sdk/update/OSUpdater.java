@@ -265,6 +265,7 @@ public class OSUpdater {
                 mTotalSize = totalSize;
                 mSpeed = speed;
                 mDownListener.onUpdate(currentSize, totalSize, speed);
+                sendDialogInfo(currentSize, totalSize);
                 int progress = (int) (currentSize * 100 / totalSize);
                 NotificationUtils.updateProgress(55555, progress);
             }
@@ -327,6 +328,7 @@ public class OSUpdater {
                 LogUtils.log("正在下载固件：" + progress);
                 mSpeed = speed;
                 mDownListener.onUpdate(currentSize, totalSize, speed);
+                sendDialogInfo(currentSize, totalSize);
                 NotificationUtils.updateProgress(55555, (int) progress);
             }
 

@@ -340,6 +340,7 @@ public class LoginActivity extends BaseScanActivity {
     @Override
     protected void onAcceptScanResult(String data) {
         LogUtils.log("扫描数据 = " + data);
+        if (data == null) return;
         if (data.startsWith("Act-")) { // 自定义格式 Act-[业务码]
             onScanActCode(data);
             return;

@@ -112,7 +112,7 @@ public class UpdateOSDownActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A file server on 127.0.0.1: each answer sends the first half of its bytes, the rest once released. */
+    /** A file server on 127.0.0.1: each answer sends the first half of its bytes after 300 ms, the rest once released. */
     static class SlowServer extends Thread {
         final ServerSocket socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         final CountDownLatch release = new CountDownLatch(1);
@@ -163,6 +163,8 @@ public class UpdateOSDownActivityTest {
                 OutputStream out = c.getOutputStream();
                 out.write(((ranged ? "HTTP/1.1 206 Partial Content" : "HTTP/1.1 200 OK")
                         + "\r\nContent-Length: " + length + "\r\n\r\n").getBytes());
+                out.flush();
+                Thread.sleep(300);
                 out.write(file, start, length / 2);
                 out.flush();
                 release.await();

@@ -1,6 +1,7 @@
 package com.ixnevik.master.entry.ui.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.elmeno.android.installer.InstallApkReceiver;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixnevik.library.core.util.ApkUtils;
 import com.ixnevik.master.Host;
 import com.ixnevik.master.entry.R;
 import com.ixnevik.master.entry.ui.push.message.MessageActivity;
@@ -44,13 +46,16 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Host.HostApp.class)
 public class PushActivityTest {
 
     // J12: "Install" on a pushed APK row downloads it with Range requests, checks its MD5, installs
-    // it silently through the device's installer, marks the row and posts the task result.
+    // it silently through the device's installer, marks the row and posts the task result; a file
+    // whose MD5 does not match is not installed and its failure is posted.
     @Test
     public void installPushedApk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -58,39 +63,35 @@ public class PushActivityTest {
         InstallApkReceiver.register(app);
         byte[] apk = apk("com.demo.scanner", 2);
         http.serveFile("files/apps/scanner.apk", apk);
-        PushApkEntity push = new PushApkEntity();
-        push.setPushFileId("11");
-        push.setBatchNumber("B1");
-        push.setPushFileName("scanner.apk");
-        push.setPushFileMD5(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk))));
-        push.setRelativeUrl("files/apps/scanner.apk");
-        push.setPushAppId("com.demo.scanner");
-        push.setPushVersionName("1.2");
-        push.setPushVersionCode("2");
-        DbManager.getDaoSession().getPushApkEntityDao().insert(push);
+        http.serveFile("files/apps/other.apk", apk("com.demo.other", 1));
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
+        PushApkEntity push = push("11", "scanner.apk", md5, 2000);
+        PushApkEntity bad = push("12", "other.apk", "0123456789abcdef0123456789abcdef", 1000);
 
         PushActivity screen = Robolectric.buildActivity(PushActivity.class).setup().get();
         Host.run(200);
-        View row = row(screen, 0);
+        View row = row(screen, 0, 0);
         assertEquals("scanner.apk", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("1.2.2", ((TextView) row.findViewById(R.id.version)).getText().toString());
         row.findViewById(R.id.btn_install).performClick();
+        row(screen, 0, 1).findViewById(R.id.btn_install).performClick();
 
-        String state = "";
-        for (int i = 0; i < 400 && !state.equals("3"); i++) {
+        Map<String, String> states = new HashMap<>();
+        for (int i = 0; i < 400 && !("3".equals(states.get("11:B1")) && "4".equals(states.get("12:B1"))); i++) {
             Host.run(20);
             for (ManagementServer.Request r : http.requests()) {
                 if (r.path.equals("taskNew/postTaskResult/")) {
                     JsonObject data = JsonParser.parseString(r.json().get("data").getAsString()).getAsJsonArray().get(0).getAsJsonObject();
-                    assertEquals("11", data.get("file_id").getAsString());
-                    assertEquals("B1", r.json().get("batchNumber").getAsString());
-                    state = data.get("state").getAsString();
+                    states.put(data.get("file_id").getAsString() + ":" + r.json().get("batchNumber").getAsString(), data.get("state").getAsString());
                 }
             }
         }
-        assertEquals("3", state);
+        assertEquals("3", states.get("11:B1"));
+        assertEquals("4", states.get("12:B1"));
         assertEquals(2, app.getPackageManager().getPackageInfo("com.demo.scanner", 0).versionCode);
         assertEquals("success", DbManager.getDaoSession().getPushApkEntityDao().load(push.getUid()).getTaskResult());
+        assertEquals("failed", DbManager.getDaoSession().getPushApkEntityDao().load(bad.getUid()).getTaskResult());
+        assertFalse(ApkUtils.isInstall(app, "com.demo.other"));
         int ranges = 0;
         for (ManagementServer.Request r : http.requests()) {
             ranges += r.path.equals("files/apps/scanner.apk") && ("bytes=0-" + (apk.length - 1)).equals(r.header("Range")) ? 1 : 0;
@@ -98,7 +99,22 @@ public class PushActivityTest {
         assertEquals(1, ranges);
         Host.run(100);
         assertEquals(screen.getString(R.string.executed_successfully),
-                ((TextView) row(screen, 0).findViewById(R.id.proinfo)).getText().toString());
+                ((TextView) row(screen, 0, 0).findViewById(R.id.proinfo)).getText().toString());
+    }
+
+    private static PushApkEntity push(String fileId, String name, String md5, long createTime) {
+        PushApkEntity push = new PushApkEntity();
+        push.setPushFileId(fileId);
+        push.setBatchNumber("B1");
+        push.setCreateTime(createTime);
+        push.setPushFileName(name);
+        push.setPushFileMD5(md5);
+        push.setRelativeUrl("files/apps/" + name);
+        push.setPushAppId("com.demo." + name.replace(".apk", ""));
+        push.setPushVersionName("1.2");
+        push.setPushVersionCode("2");
+        DbManager.getDaoSession().getPushApkEntityDao().insert(push);
+        return push;
     }
 
     // J12: a pushed doc opens in the app that views its type; tapping a message marks it read,
@@ -133,7 +149,7 @@ public class PushActivityTest {
         ViewPager pager = screen.findViewById(R.id.viewpager);
         ((RadioButton) screen.findViewById(R.id.radioBtndoc)).setChecked(true);
         Host.run(200);
-        row(screen, 1).findViewById(R.id.btn_look).performClick();
+        row(screen, 1, 0).findViewById(R.id.btn_look).performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("application/pdf", opened.getType());
@@ -142,7 +158,7 @@ public class PushActivityTest {
         assertEquals(2, pager.getCurrentItem());
         assertTrue(((RadioButton) screen.findViewById(R.id.radioBtnmessage)).isChecked());
         Host.run(200);
-        View row = row(screen, 2);
+        View row = row(screen, 2, 0);
         assertEquals("Inventory", ((TextView) row.findViewById(R.id.msg_title_tv)).getText().toString());
         row.performClick();
         assertTrue(db.getPushMessageEntityDao().load(message.getUid()).getReadStatus());
@@ -161,14 +177,14 @@ public class PushActivityTest {
         assertTrue(db.getPushMessageEntityDao().load(message.getUid()).getReadStatusUpload());
     }
 
-    /** The first row of the list on the given page, after a layout pass. */
-    private static View row(PushActivity screen, int page) {
+    /** A row of the list on the given page, after a layout pass. */
+    private static View row(PushActivity screen, int page, int index) {
         ViewPager pager = screen.findViewById(R.id.viewpager);
         Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page);
         RecyclerView list = fragment.getView().findViewById(R.id.recyclerview);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
         list.layout(0, 0, 480, 4000);
-        return list.getChildAt(0);
+        return list.getChildAt(index);
     }
 
     /** A real APK of the given package and version, made with aapt as the build makes R. */

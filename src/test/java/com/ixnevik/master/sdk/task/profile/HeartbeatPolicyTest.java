@@ -3,10 +3,15 @@ package com.ixnevik.master.sdk.task.profile;
 import static com.ixnevik.master.sdk.task.profile.PolicyHost.http;
 import static com.ixnevik.master.sdk.task.profile.PolicyHost.json;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -44,12 +49,17 @@ public class HeartbeatPolicyTest {
         http().serveFile("files/apps/maker.apk", PolicyHost.apk("com.example.maker"));
         http().serveFile("files/docs/manual.txt", "read me".getBytes());
         http().serveFile("files/ad/promo.mp4", new byte[]{1, 2, 3});
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(app.getPackageManager()).installPackage(other);
         http().setPolicy(json("policy_id", 5, "policy_vid", 2,
                 "appWhiteProfiles", json("white_profile_id", 10, "vid", 1, "value", json("type", "white")),
                 "newlandappProfiles", json("newlandapp_profile_id", 17, "vid", 1, "value", "[" + json("file_id", 4,
                         "file_name", "maker.apk", "md5", "m1", "local_floder", "files/apps", "code", "1.0.1",
                         "package_name", "com.example.maker") + "]"),
-                "appProfiles", json("app_profile_id", 11, "vid", 1, "value", "[" + json("file_id", 3,
+                "appProfiles", json("app_profile_id", 11, "vid", 1, "delete_flag", "1", "value", "[" + json("file_id", 3,
                         "file_name", "pushed.apk", "md5", "m2", "local_floder", "files/apps", "code", "1.2.2",
                         "package_name", "com.example.pushed", "start_flag", "1") + "]"),
                 "docProfiles", json("doc_profile_id", 12, "vid", 1, "value",
@@ -66,8 +76,8 @@ public class HeartbeatPolicyTest {
         assertEquals(Arrays.asList("30:0:5", "80:0:5", "10:0:5", "70:0:5", "20:0:5", "60:0:5", "90:0:5", "40:0:5", "0:0:5"),
                 PolicyHost.results());
         assertEquals(5, Constants.getPolicyID());
-        // maker app and app: installed and recorded (the app is started below)
-        assertEquals("1.2", app.getPackageManager().getPackageInfo("com.example.maker", 0).versionName);
+        // maker app and app: installed and recorded (the app is started below; "uninstall others" of the
+        // app section then removes every user app that section does not name, the maker app included)
         assertEquals("1.2", app.getPackageManager().getPackageInfo("com.example.pushed", 0).versionName);
         List<String> apks = new ArrayList<>();
         for (PushApkEntity apk : DbManager.getDaoSession().getPushApkEntityDao().loadAll()) {
@@ -96,8 +106,23 @@ public class HeartbeatPolicyTest {
         }
         assertEquals(new HashSet<>(Arrays.asList("com.example.pushed.Main", "com.ixnevik.master.entry.ui.VideoActivity 3")),
                 new HashSet<>(started));
+        // "uninstall others": a user app the policy does not name is removed through the installer
+        for (long end = System.currentTimeMillis() + 15000; isInstalled(app, "com.example.other") && System.currentTimeMillis() < end; ) {
+            Host.run(100);
+        }
+        assertFalse(isInstalled(app, "com.example.other"));
+        assertTrue(isInstalled(app, "com.example.pushed"));
         // each step is posted as progress
         assertEquals(1, PolicyHost.count("api/getSnPlicyRefresh/", "getDocProfiles start"));
+    }
+
+    private static boolean isInstalled(Application app, String packageName) {
+        try {
+            app.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private static List<String> types(List<String> jsons) {

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -129,9 +130,9 @@ public final class Host {
     private static void startService(Application app, Intent intent) {
         ComponentName component = intent.getComponent();
         if (component == null) {
-            component = app.getPackageManager().resolveService(intent, 0) == null ? null
-                    : new ComponentName(app.getPackageManager().resolveService(intent, 0).serviceInfo.packageName,
-                    app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
+            ResolveInfo resolved = app.getPackageManager().resolveService(intent, 0);
+            component = resolved == null ? null
+                    : new ComponentName(resolved.serviceInfo.packageName, resolved.serviceInfo.name);
         }
         if (component == null) {
             return;

@@ -29,9 +29,9 @@ public class FTP {
     public static final String ServertIp = "203.0.113.10";
     public static final int ServertPort = 21;
     // The server comes from the FTP setting (logurl), whose default is ServertIp:ServertPort.
-    private String hostName = Uri.parse(Constants.getLogFtpUrl()).getHost();
-    private int serverPort = Uri.parse(Constants.getLogFtpUrl()).getPort() > 0
-            ? Uri.parse(Constants.getLogFtpUrl()).getPort() : ServertPort;
+    private final Uri serverUrl = Uri.parse(Constants.getLogFtpUrl());
+    private String hostName = serverUrl.getHost();
+    private int serverPort = serverUrl.getPort() > 0 ? serverUrl.getPort() : ServertPort;
 
     private String userName;
     private String password;

@@ -14,19 +14,24 @@ import android.os.SystemClock;
 
 import com.android.server.bcr.BCRService;
 import com.android.server.bcr.IBCRService;
+import com.elmeno.android.installer.InstallApkReceiver;
+import com.elmeno.nlsbackuprecovery.service.BackupRecoveryService;
 import com.ixnevik.master.stub.StubServers;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSystem;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
@@ -37,8 +42,8 @@ import java.util.Map;
 
 /**
  * Does the host's part under Robolectric, and no more: it starts the stand-in servers, points the
- * settings at them, registers the device stand-ins' binders, hands MqttService's binder to
- * bindService, runs the services that the app starts, and fires the alarms that fall due.
+ * settings at them, registers the device stand-ins' binders and the installer, hands the bound
+ * services' binders (MqttService, the backup/recovery service) to bindService, keeps the device's log, runs the services that the app starts, and fires the alarms that fall due.
  */
 public final class Host {
     private static StubServers sServers;
@@ -78,10 +83,35 @@ public final class Host {
         sServices.clear();
         sFired.clear();
         ShadowServiceManager.addBinderService("bcr_service", IBCRService.class, new BCRService(app));
-        Intent mqtt = new Intent(app, MqttService.class);
-        ServiceController<MqttService> controller = Robolectric.buildService(MqttService.class, mqtt).create();
-        sServices.put(mqtt.getComponent(), controller);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(mqtt, mqtt.getComponent(), controller.get().onBind(mqtt));
+        InstallApkReceiver.register(app);
+        bind(app, new Intent(app, MqttService.class), MqttService.class);
+        bind(app, new Intent().setComponent(new ComponentName("com.elmeno.nlsbackuprecovery",
+                BackupRecoveryService.class.getName())), BackupRecoveryService.class);
+        keepLog();
+    }
+
+    /** Hands the service's binder to bindService for the intent. */
+    private static void bind(Application app, Intent intent, Class<? extends Service> service) {
+        ServiceController<? extends Service> controller = Robolectric.buildService(service, intent).create();
+        sServices.put(intent.getComponent(), controller);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), controller.get().onBind(intent));
+    }
+
+    /** Keeps the device's log (android.util.Log) in the file LOGCAT_LOG, which the logcat stand-in dumps. */
+    private static void keepLog() {
+        String log = System.getenv("LOGCAT_LOG");
+        if (log == null) {
+            return;
+        }
+        try {
+            if (ShadowLog.stream != null && ShadowLog.stream != System.out) {
+                ShadowLog.stream.close();
+            }
+            new File(log).getParentFile().mkdirs();
+            ShadowLog.stream = new PrintStream(new FileOutputStream(log), true, "UTF-8");
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

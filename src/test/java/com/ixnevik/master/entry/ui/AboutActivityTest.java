@@ -12,7 +12,6 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.elmeno.android.installer.InstallApkReceiver;
 import com.ixnevik.master.Host;
 import com.ixnevik.master.entry.R;
 import com.ixnevik.master.entry.ui.push.PushActivityTest;
@@ -42,7 +41,6 @@ public class AboutActivityTest {
     public void checkDownloadAndInstall() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ManagementServer http = Host.servers().http;
-        InstallApkReceiver.register(app);
         byte[] apk = PushActivityTest.apk(app.getPackageName(), 2);
         http.serveFile("files/app/master-2.apk", apk);
         http.setAppUpdate(false, 2, "2.0", "Faster scans", "files/app/master-2.apk");
@@ -92,7 +90,6 @@ public class AboutActivityTest {
     public void forcedUpdateByTimer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ManagementServer http = Host.servers().http;
-        InstallApkReceiver.register(app);
         http.serveFile("files/app/master-3.apk", PushActivityTest.apk(app.getPackageName(), 3));
         http.setAppUpdate(true, 3, "3.0", "Required", Host.servers().baseUrl() + "files/app/master-3.apk");
         http.clearRequests();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elmeno.nlsbackuprecovery.IBackupRecovery;
 import com.ixnevik.master.Host;
 import com.ixnevik.master.entry.R;
 import com.ixnevik.master.entry.ui.developer.AccelerationActivity;
@@ -39,7 +37,7 @@ import java.util.Date;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SettingsActivityTest.BackupApp.class)
+@Config(application = Host.HostApp.class)
 public class SettingsActivityTest {
 
     // J6: upload today's log (multipart, named after the SN) and the configuration profile;
@@ -66,7 +64,7 @@ public class SettingsActivityTest {
         until(() -> http.requests().stream().anyMatch(r -> r.path.equals("api/uploadConfigurationProfile/")));
         ManagementServer.Request profile = http.await("api/uploadConfigurationProfile/", 0);
         assertEquals("SN-1", profile.json().get("sn").getAsString());
-        assertEquals("{\"scan_setting\":[]}", profile.json().get("json").getAsString());
+        assertEquals("{\"type\":\"config\",\"scan_setting\":[],\"device_setting\":[]}", profile.json().get("json").getAsString());
         until(() -> "upload success".equals(ShadowToast.getTextOfLatestToast()));
 
         int[] rows = {R.string.service_address, R.string.area_address, R.string.device_info, R.string.my_policy,
@@ -131,27 +129,5 @@ public class SettingsActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    /** The app on a device with the backup/recovery service, which gives the configuration profile. */
-    public static class BackupApp extends Host.HostApp {
-        @Override
-        public void onCreate() {
-            ComponentName backup = new ComponentName("com.elmeno.nlsbackuprecovery",
-                    "com.elmeno.nlsbackuprecovery.service.BackupRecoveryService");
-            shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(backup), backup,
-                    new IBackupRecovery.Stub() {
-                        @Override
-                        public String setNLSRecoverData(String json) {
-                            return "1";
-                        }
-
-                        @Override
-                        public String getNLSRecoverData(String json) {
-                            return "{\"scan_setting\":[]}";
-                        }
-                    });
-            super.onCreate();
-        }
     }
 }

@@ -11,20 +11,26 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixnevik.master.Host;
+import com.ixnevik.master.entry.R;
+import com.ixnevik.master.entry.ui.DeviceInfoActivity;
 import com.ixnevik.master.sdk.config.Constants;
 import com.ixnevik.master.stub.ManagementServer;
 import com.ixnevik.master.stub.MqttBroker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.security.Permission;
@@ -59,18 +65,26 @@ public class PushCommandsTest {
         assertEquals("10.0.0.5", wifi.getStringExtra("ip"));
         assertFalse(wifi.getBooleanExtra("dhcp", true));
 
-        // White and black lists (no device white-list manager here: adding reports 0)
-        send("G1", "white_set", "[\"p.a\"]", "WL", "T4", null);
-        assertEquals(0, result("pda/result/batchResult/", "T4").get("result").getAsInt());
+        // White and black lists: the device's white-list manager keeps the packages, Device info lists them,
+        // and white_upload sends them
+        send("G1", "white_set", "[\"p.a\",\"p.b\"]", "WL", "T4", null);
+        assertEquals("[{\"applicationId\":\"p.a\",\"result\":1},{\"applicationId\":\"p.b\",\"result\":1}]",
+                result("pda/result/batchResult/", "T4").get("remark").toString());
         assertEquals("[\"WL\"]", Constants.getWhiteNames());
-        request("pda/monitor/whiteList/", "SN1");
+        Robolectric.buildActivity(DeviceInfoActivity.class).setup().get().findViewById(R.id.whiteList).performClick();
+        ListAdapter white = ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.whiteListView)).getAdapter();
+        assertEquals("p.a p.b", white.getItem(0) + " " + white.getItem(1));
+        request("pda/monitor/whiteList/", "p.b"); // white_set's own upload
+        http.clearRequests();
+        send("G1", "white_upload", null, null, null, null);
+        assertTrue(request("pda/monitor/whiteList/", "SN1").body.contains("\"applicationId\":\"p.b\""));
         send("G1", "black_set", "[\"p.b\"]", "BL", "T5", null);
         result("pda/result/batchResult/", "T5");
         assertTrue(Constants.getBlackApplications().contains("p.b"));
         send("G1", "black_remove", "[\"p.b\"]", "BL", "T6", null);
         result("pda/result/batchResult/", "T6");
         assertEquals("[]", Constants.getBlackApplications());
-        send("G1", "white_remove", "[\"p.a\"]", "WL", "T7", null);
+        send("G1", "white_remove", "[\"p.a\",\"p.b\"]", "WL", "T7", null);
         result("pda/result/batchResult/", "T7");
         assertEquals("[]", Constants.getWhiteNames());
         send("G1", "white_remove_all", null, null, "T8", null);
@@ -115,9 +129,11 @@ public class PushCommandsTest {
         assertEquals("[]", appList("[]"));
         broadcast(app, "zltd.intent.action.APP_CHANGED");
 
-        // Heartbeat reply and the app's log upload
+        // Heartbeat reply, the system log (the device's logcat) and the app's log upload
         send("G1", "heart_respond", null, null, null, null);
         assertEquals("SN1", request("api/respond", "SN1").json().get("sn").getAsString());
+        send("G1", "sys_log", null, null, null, null);
+        assertTrue(request("test/postLog/", "filename=\"SN1_sys.txt\"").body.contains("type = sys_log"));
         send("G1", "ndevor_log", null, null, null, null);
         assertTrue(request("test/postLog/", "filename=\"SN1.txt\"").header("content-type").startsWith("multipart/form-data"));
 

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.elmeno.android.installer.InstallApkReceiver;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnevik.library.core.util.ApkUtils;
@@ -60,7 +59,6 @@ public class PushActivityTest {
     public void installPushedApk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ManagementServer http = Host.servers().http;
-        InstallApkReceiver.register(app);
         byte[] apk = apk("com.demo.scanner", 2);
         http.serveFile("files/apps/scanner.apk", apk);
         http.serveFile("files/apps/other.apk", apk("com.demo.other", 1));

@@ -13,11 +13,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ixnevik.master.Host;
 import com.ixnevik.master.sdk.config.Constants;
 import com.ixnevik.master.sdk.data.daoproduct.DbManager;
+import com.ixnevik.master.sdk.module.BackupRecoveryModule;
 import com.ixnevik.master.sdk.data.entity.push.PushApkEntity;
 import com.ixnevik.master.sdk.data.entity.push.PushDocEntity;
 
@@ -55,7 +54,7 @@ public class HeartbeatPolicyTest {
         other.applicationInfo.packageName = other.packageName;
         shadowOf(app.getPackageManager()).installPackage(other);
         http().setPolicy(json("policy_id", 5, "policy_vid", 2,
-                "appWhiteProfiles", json("white_profile_id", 10, "vid", 1, "value", json("type", "white")),
+                "appWhiteProfiles", json("white_profile_id", 10, "vid", 1, "value", json("type", "white", "setting", "white on")),
                 "newlandappProfiles", json("newlandapp_profile_id", 17, "vid", 1, "value", "[" + json("file_id", 4,
                         "file_name", "maker.apk", "md5", "m1", "local_floder", "files/apps", "code", "1.0.1",
                         "package_name", "com.example.maker") + "]"),
@@ -64,11 +63,11 @@ public class HeartbeatPolicyTest {
                         "package_name", "com.example.pushed", "start_flag", "1") + "]"),
                 "docProfiles", json("doc_profile_id", 12, "vid", 1, "value",
                         "[" + json("file_id", 7, "file_name", "manual.txt", "local_floder", "files/docs") + "]"),
-                "desktopProfiles", json("desktop_profile_id", 13, "vid", 1, "value", json("type", "desktop")),
-                "configProfiles", json("config_profile_id", 14, "vid", 1, "value", json("type", "config"),
+                "desktopProfiles", json("desktop_profile_id", 13, "vid", 1, "value", json("type", "desktop", "setting", "desktop on")),
+                "configProfiles", json("config_profile_id", 14, "vid", 1, "value", json("type", "config", "setting", "config on"),
                         "ad_video", http().baseUrl() + "files/ad/promo.mp4"),
                 "quickProfiles", json("quick_profile_id", 15, "vid", 1, "value", json("quick", "wifi")),
-                "networkProfiles", json("network_profile_id", 16, "vid", 1, "value", json("type", "network"))));
+                "networkProfiles", json("network_profile_id", 16, "vid", 1, "value", json("type", "network", "setting", "network on"))));
 
         PolicyHost.awaitRuns(1);
 
@@ -89,7 +88,9 @@ public class HeartbeatPolicyTest {
         PushDocEntity doc = DbManager.getDaoSession().getPushDocEntityDao().loadAll().get(0);
         assertEquals("manual.txt/success", doc.getPushFileName() + "/" + doc.getTaskResult());
         // white list, desktop, config and network reach the device's backup/recovery service
-        assertEquals(Arrays.asList("white", "desktop", "config", "network"), types(PolicyHost.backupData));
+        for (String type : new String[]{"white", "desktop", "config", "network"}) {
+            assertEquals(json("type", type, "setting", type + " on"), BackupRecoveryModule.getBackupData(json("type", type, "setting", "")));
+        }
         // quick centre broadcast
         String quick = null;
         for (Intent i : shadowOf(app).getBroadcastIntents()) {
@@ -123,13 +124,5 @@ public class HeartbeatPolicyTest {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
-    }
-
-    private static List<String> types(List<String> jsons) {
-        List<String> out = new ArrayList<>();
-        for (String j : jsons) {
-            out.add(new Gson().fromJson(j, JsonObject.class).get("type").getAsString());
-        }
-        return out;
     }
 }

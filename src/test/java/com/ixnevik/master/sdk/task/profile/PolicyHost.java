@@ -1,13 +1,7 @@
 package com.ixnevik.master.sdk.task.profile;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-
-import com.elmeno.android.installer.InstallApkReceiver;
-import com.elmeno.nlsbackuprecovery.IBackupRecovery;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.ixnevik.master.Host;
@@ -18,37 +12,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** What the heartbeat and policy tests share: the app in a group with the device parts a policy reaches, a real APK, waits. */
 final class PolicyHost {
-    /** The JSON given to the device's backup/recovery service (settings, network, desktop, white list). */
-    static final List<String> backupData = new CopyOnWriteArrayList<>();
-
     private PolicyHost() {
     }
 
-    /** The app on a device that joined group G1, with the device's installer and backup/recovery service. */
+    /** The app on a device that joined group G1. */
     public static class GroupApp extends Host.HostApp {
         @Override
         public void onCreate() {
             getSharedPreferences("master_config", MODE_PRIVATE).edit().putString("device_group", "G1").commit();
-            InstallApkReceiver.register(this);
-            ComponentName backup = new ComponentName("com.elmeno.nlsbackuprecovery",
-                    "com.elmeno.nlsbackuprecovery.service.BackupRecoveryService");
-            IBackupRecovery.Stub service = new IBackupRecovery.Stub() {
-                @Override
-                public String setNLSRecoverData(String json) {
-                    backupData.add(json);
-                    return "1";
-                }
-
-                @Override
-                public String getNLSRecoverData(String json) {
-                    return null;
-                }
-            };
-            shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(backup), backup, service);
             super.onCreate();
         }
     }

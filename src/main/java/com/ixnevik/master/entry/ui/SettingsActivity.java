@@ -26,6 +26,7 @@ import com.ixnevik.master.entry.R;
 import com.ixnevik.master.entry.ui.developer.AccelerationActivity;
 import com.ixnevik.master.entry.ui.developer.RemoteTestActivity;
 import com.ixnevik.master.entry.ui.policy.PolicyActivity;
+import com.ixnevik.master.entry.ui.scan.ScanSettingCodeActivity;
 import com.ixnevik.master.sdk.App;
 import com.ixnevik.master.sdk.api.ReportApiProxy;
 import com.ixnevik.master.sdk.base.activity.BaseScanActivity;
@@ -42,6 +43,7 @@ import com.ixnevik.master.sdk.util.DeviceUtils;
 import com.ixnevik.master.sdk.util.SystemUtils;
 
 import eg100.scandriver.core.DriverReflectUtils;
+import eg100.scandriver.selector.ScanDriverCheckActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -202,6 +204,10 @@ public class SettingsActivity extends BaseScanActivity {
 
     public void onTaskProgress(View view) {
         startActivity(new Intent(mContext, TaskProActivity.class));
+    }
+
+    public void onScanSettingCode(View view) {
+        startActivity(new Intent(mContext, ScanSettingCodeActivity.class));
     }
 
     private void uploadConfigProfile() {
@@ -381,6 +387,10 @@ public class SettingsActivity extends BaseScanActivity {
 
     public void onSpeedClick(View view) {
         startActivity(new Intent(mContext, AccelerationActivity.class));
+    }
+
+    public void onScanDriverTest(View view) {
+        startActivity(new Intent(mContext, ScanDriverCheckActivity.class));
     }
 
     public void onCopyPasteClick(View view) {

@@ -223,7 +223,12 @@ public class FTP {
 
         }
         String localpath = localDir + remoteFileName;
-        long sourceSize = files[0].getSize();//服务器上对应的文件的大小
+        long sourceSize = 0;//服务器上对应的文件的大小
+        for (FTPFile file : files) {
+            if (file.getName().equals(remoteFileName)) {
+                sourceSize = file.getSize();
+            }
+        }
         File localF = new File(localpath);//要下载的本地文件的文件对象
         long onePercent = Math.max(sourceSize / 100, 1);//相当于百分之一
         long currentSize = 0;//当前文件的大小，在文件没全部下载完之前记录的不是文件的大小，只是到目前为止所下载的大小，只是和远程文件比较的依据

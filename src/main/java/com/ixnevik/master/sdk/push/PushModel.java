@@ -2,11 +2,23 @@ package com.ixnevik.master.sdk.push;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import com.ixnevik.library.core.util.JsonUtils;
 import com.ixnevik.master.sdk.data.bean.PolicyBean;
 import com.ixnevik.master.sdk.data.bean.PushValue;
+import com.ixnevik.master.sdk.data.bean.ServerFileBean;
+import com.ixnevik.master.sdk.data.biz.LoaderTaskManager;
+import com.ixnevik.master.sdk.data.biz.ServerFiles;
+import com.ixnevik.master.sdk.data.busevent.PushApkEvent;
+import com.ixnevik.master.sdk.data.busevent.PushDocEvent;
+import com.ixnevik.master.sdk.data.daoproduct.DbManager;
+import com.ixnevik.master.sdk.data.entity.push.PushApkEntity;
+import com.ixnevik.master.sdk.data.entity.push.PushDocEntity;
+import com.ixnevik.master.sdk.loader.apk.ApkLoaderGroup;
+import com.ixnevik.master.sdk.loader.doc.DocLoaderGroup;
 import com.ixnevik.master.sdk.log.LogUtils;
+import com.ixnevik.master.sdk.screenshot.ScreenShotActivity;
 import com.ixnevik.master.sdk.task.AdTask;
 import com.ixnevik.master.sdk.task.AdminDesktopTask;
 import com.ixnevik.master.sdk.task.ApkTask;
@@ -18,6 +30,8 @@ import com.ixnevik.master.sdk.task.MessageTask;
 import com.ixnevik.master.sdk.task.WhiteTask;
 import com.ixnevik.master.sdk.task.WifiTask;
 import com.ixnevik.master.sdk.task.profile.ProfileTask;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +103,14 @@ public class PushModel {
     public static final String TYPE_NDEVOR_LOG = "ndevor_log";
     /** ProfileTask.profileAction：value 为策略 PolicyBean */
     public static final String TYPE_POLICY = "policy";
+    /** 推送应用：value 为 ServerFileBean 列表，显示在应用页，点击安装后下载安装 */
+    public static final String TYPE_APK_PUSH = "apk_push";
+    /** 强制安装应用：value 为 ServerFileBean 列表，立即下载安装 */
+    public static final String TYPE_APK_FORCE = "apk_force";
+    /** 推送文档：value 为 ServerFileBean 列表，立即下载 */
+    public static final String TYPE_DOC_PUSH = "doc_push";
+    /** ScreenShotActivity：截屏并上传 */
+    public static final String TYPE_SCREENSHOT = "screenshot";
 
     /**
      * 收到通知（MPushManager 已显示系统通知）
@@ -209,6 +231,16 @@ public class PushModel {
                     ProfileTask.getInstance().profileAction(policyBean, true, true);
                 }
                 break;
+            case TYPE_APK_PUSH:
+            case TYPE_APK_FORCE:
+                pushApks(context, extraBean, TYPE_APK_FORCE.equals(type));
+                break;
+            case TYPE_DOC_PUSH:
+                pushDocs(context, extraBean);
+                break;
+            case TYPE_SCREENSHOT:
+                context.startActivity(new Intent(context, ScreenShotActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                break;
             default:
                 LogUtils.log("未知的推送命令 type = " + type);
                 break;
@@ -221,6 +253,45 @@ public class PushModel {
     public void onRemoveGroup(Context context) {
         LogUtils.log("分组被删除");
         GroupTask.getInstance().removeGroup(context);
+    }
+
+    /**
+     * 推送的应用存为任务（带任务ID和批次号）并显示在应用页；强制安装的立即开始下载安装
+     */
+    private void pushApks(Context context, PushExtraBean extraBean, boolean force) {
+        for (ServerFileBean bean : files(extraBean.getValue())) {
+            PushApkEntity entity = ServerFiles.toApkEntity(bean);
+            entity.setTaskId(extraBean.getTaskId());
+            entity.setBatchNumber(extraBean.getBatchNumber());
+            entity.setForceInstall(force);
+            DbManager.getDaoSession().getPushApkEntityDao().insert(entity);
+            EventBus.getDefault().post(new PushApkEvent(entity));
+            if (force) {
+                ApkLoaderGroup.getDefault().start(new LoaderTaskManager().createApkLoader(context, entity));
+            }
+        }
+    }
+
+    /**
+     * 推送的文档存为任务并显示在文档页，立即开始下载
+     */
+    private void pushDocs(Context context, PushExtraBean extraBean) {
+        for (ServerFileBean bean : files(extraBean.getValue())) {
+            PushDocEntity entity = ServerFiles.toDocEntity(bean);
+            entity.setTaskId(extraBean.getTaskId());
+            entity.setBatchNumber(extraBean.getBatchNumber());
+            DbManager.getDaoSession().getPushDocEntityDao().insert(entity);
+            EventBus.getDefault().post(new PushDocEvent(entity));
+            DocLoaderGroup.getDefault().start(new LoaderTaskManager().createDocLoader(context, entity));
+        }
+    }
+
+    /**
+     * value 中的文件列表，解析失败时为空列表
+     */
+    private static List<ServerFileBean> files(String value) {
+        List<ServerFileBean> list = JsonUtils.fromJsonToList(value, ServerFileBean.class);
+        return list == null ? new ArrayList<>() : list;
     }
 
     /**

@@ -19,9 +19,12 @@ import com.ixnevik.master.entry.R;
 import com.ixnevik.master.entry.ui.developer.AccelerationActivity;
 import com.ixnevik.master.entry.ui.developer.RemoteTestActivity;
 import com.ixnevik.master.entry.ui.policy.PolicyActivity;
+import com.ixnevik.master.entry.ui.scan.ScanSettingCodeActivity;
 import com.ixnevik.master.sdk.config.Constants;
 import com.ixnevik.master.sdk.log.LogUtils;
 import com.ixnevik.master.stub.ManagementServer;
+
+import eg100.scandriver.selector.ScanDriverCheckActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,9 +71,9 @@ public class SettingsActivityTest {
         until(() -> "upload success".equals(ShadowToast.getTextOfLatestToast()));
 
         int[] rows = {R.string.service_address, R.string.area_address, R.string.device_info, R.string.my_policy,
-                R.string.import_policy, R.string.task_progress, R.string.title_sysdown, R.string.about};
-        Class<?>[] screens = {ConfigurationActivity.class, AreaConfigActivity.class, DeviceInfoActivity.class,
-                PolicyActivity.class, FileSelectorActivity.class, TaskProActivity.class, UpdateOSDownActivity.class, AboutActivity.class};
+                R.string.import_policy, R.string.task_progress, R.string.scan_setting_code, R.string.title_sysdown, R.string.about};
+        Class<?>[] screens = {ConfigurationActivity.class, AreaConfigActivity.class, DeviceInfoActivity.class, PolicyActivity.class,
+                FileSelectorActivity.class, TaskProActivity.class, ScanSettingCodeActivity.class, UpdateOSDownActivity.class, AboutActivity.class};
         Activity about = null;
         for (int i = 0; i < rows.length; i++) {
             about = open(settings, rows[i], screens[i]);
@@ -83,6 +86,7 @@ public class SettingsActivityTest {
         open(settings, R.string.debug_mp4, VideoActivity.class);
         open(settings, R.string.title_remote_test, RemoteTestActivity.class);
         open(settings, R.string.title_acceleration, AccelerationActivity.class);
+        open(settings, R.string.debug_scan_driver, ScanDriverCheckActivity.class);
         row(settings, R.string.debug_battery).performClick();
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(View.GONE, settings.findViewById(R.id.debug).getVisibility());

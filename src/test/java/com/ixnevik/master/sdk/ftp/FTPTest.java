@@ -23,7 +23,8 @@ import java.util.List;
 public class FTPTest {
 
     // J28: on the FTP server that logurl names, a file is uploaded into a new folder, downloaded
-    // (a partial local copy is resumed with REST), then deleted; a missing file is reported.
+    // (a partial local copy is resumed with REST, sized by its own listing entry among the
+    // folder's other files), then deleted; a missing file is reported.
     @Test
     public void uploadDownloadDelete() throws Exception {
         File root = Host.servers().ftp.root();
@@ -40,10 +41,11 @@ public class FTPTest {
         assertEquals(9L, (long) sent.get(sent.size() - 1));
         assertEquals("hello ftp", new String(Files.readAllBytes(new File(root, "logs/up.txt").toPath()), StandardCharsets.UTF_8));
 
+        Files.write(new File(root, "logs/a.txt").toPath(), "ab".getBytes(StandardCharsets.UTF_8));
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl");
         dir.mkdirs();
         File partial = new File(dir, "up.txt");
-        Files.write(partial.toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+        Files.write(partial.toPath(), "HELLO".getBytes(StandardCharsets.UTF_8));
         File[] got = new File[1];
         new FTP("ftp", "").downloadSingleFile("/logs", dir.getPath() + "/", "up.txt", new FTP.DownLoadProgressListener() {
             public void onCurrentSize(long size) { }
@@ -52,7 +54,7 @@ public class FTPTest {
             }
         });
         assertEquals(partial, got[0]);
-        assertEquals("hello ftp", new String(Files.readAllBytes(partial.toPath()), StandardCharsets.UTF_8));
+        assertEquals("HELLO ftp", new String(Files.readAllBytes(partial.toPath()), StandardCharsets.UTF_8));
 
         steps.clear();
         FTP.DeleteFileProgressListener deleted = steps::add;

@@ -68,7 +68,7 @@ public class MqttPushTest {
         assertEquals(1, DbManager.getDaoSession().getPushMessageEntityDao().count());
     }
 
-    static int awaitCount(ManagementServer http, String path, int n) {
+    public static int awaitCount(ManagementServer http, String path, int n) {
         int count = 0;
         for (int i = 0; i < 300 && count < n; i++) {
             Host.run(50);

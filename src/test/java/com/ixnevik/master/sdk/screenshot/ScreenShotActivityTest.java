@@ -20,13 +20,16 @@ import android.util.Base64;
 import android.view.Surface;
 
 import com.ixnevik.master.Host;
+import com.ixnevik.master.sdk.push.MqttPushTest;
 import com.ixnevik.master.sdk.util.DeviceUtils;
 import com.ixnevik.master.stub.ManagementServer;
+import com.ixnevik.master.stub.MqttBroker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,12 +38,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Host.HostApp.class)
+@Config(application = MqttPushTest.PushApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenShotActivityTest {
 
-    // J19: ScreenShotActivity asks for the screen-capture consent; once granted, Shotter captures
-    // the next frame of the mirrored screen and uploads it as Base64 JPEG text with the SN.
+    // J19: a "screenshot" push opens ScreenShotActivity, which asks for the screen-capture consent;
+    // once granted, Shotter captures the next frame of the mirrored screen and uploads it as Base64
+    // JPEG text with the SN.
     @Test
     public void consentThenCapture() throws Exception {
         ManagementServer http = Host.servers().http;
@@ -52,7 +56,15 @@ public class ScreenShotActivityTest {
                 return changeId != 269849258L;
             }
         });
-        ScreenShotActivity activity = Robolectric.buildActivity(ScreenShotActivity.class).setup().get();
+        MqttPushTest.awaitCount(http, "api/onLine/", 2);
+        Host.servers().publish("SN1", MqttBroker.message("command", "screenshot", null, null, null));
+        Intent open = null;
+        for (int i = 0; i < 200 && open == null; i++) {
+            Host.run(50);
+            open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(ScreenShotActivity.class.getName(), open.getComponent().getClassName());
+        ScreenShotActivity activity = Robolectric.buildActivity(ScreenShotActivity.class, open).setup().get();
         ShadowActivity.IntentForResult consent = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ScreenShotActivity.REQUEST_MEDIA_PROJECTION, consent.requestCode);
 

@@ -27,6 +27,7 @@ import com.ixnevik.master.sdk.api.ReportApiProxy;
 import com.ixnevik.master.sdk.base.activity.BaseScanActivity;
 import com.ixnevik.master.sdk.config.Constants;
 import com.ixnevik.master.sdk.config.Ndevor;
+import com.ixnevik.master.sdk.data.bean.GpsBean;
 import com.ixnevik.master.sdk.data.bean.PolicyBean;
 import com.ixnevik.master.sdk.data.biz.MeiTuanConfig;
 import com.ixnevik.master.sdk.data.daoproduct.BizDao;
@@ -228,6 +229,10 @@ public class LoginActivity extends BaseScanActivity {
                             String newGroup = response.getResultJson();
                             String locationFlag = response.getLocation_flag(); // 地理模版
                             String locationValue = response.getLocation_value();
+                            // 地理模版的采集和上传间隔，模版关闭时为 0
+                            GpsBean gps = "1".equals(locationFlag) ? JsonUtils.fromJson(locationValue, GpsBean.class) : null;
+                            Constants.setCollectInterval(gps == null ? 0 : gps.getCollect_interval());
+                            Constants.setUploadInterval(gps == null ? 0 : gps.getUpload_interval());
                             if (response.getServerUrl() != null){ // OTA下载地址
                                 OTATask.getInstance().setServerAddress(response.getServerUrl());
                             }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +17,7 @@ import com.ixnevik.master.Host;
 import com.ixnevik.master.entry.R;
 import com.ixnevik.master.entry.ui.main.MainFixedActivity;
 import com.ixnevik.master.sdk.config.Constants;
+import com.ixnevik.master.sdk.task.timer.gprs.UploadGPRsReceiver;
 import com.ixnevik.master.sdk.util.DeviceUtils;
 import com.ixnevik.master.stub.ManagementServer;
 
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -34,7 +38,8 @@ public class LoginActivityTest {
 
     // J4: no saved group: the start's check shows the server's message; a scanned {"group":..}
     // of an unknown group shows it too; a typed Act- code is activated, its group registered,
-    // the reply's policy applied, and Main opens; the next start validates the saved group.
+    // the reply's policy applied, and Main opens and schedules the GPS upload of the reply's
+    // location template; the next start validates the saved group.
     @Test
     public void loginFlows() throws Exception {
         ManagementServer http = Host.servers().http;
@@ -61,6 +66,8 @@ public class LoginActivityTest {
         assertNull(shadowOf(login).getNextStartedActivity());
 
         http.clearRequests();
+        http.setRegisterField("location_flag", "1");
+        http.setRegisterField("location_value", "{\"enable\":\"1\",\"collect_interval\":10,\"upload_interval\":15}");
         ((EditText) login.findViewById(R.id.et_group)).setText(" Act-9 ");
         login.findViewById(R.id.btn_register).performClick();
         JsonObject activate = http.await("api/ActivateAccount/", 5000).json();
@@ -68,10 +75,13 @@ public class LoginActivityTest {
         assertEquals(DeviceUtils.getSN(), activate.get("sn").getAsString());
         until(login::isFinishing);
         assertEquals("G3", http.await("api/deviceRegister/", 5000).json().get("tg_num").getAsString());
-        assertEquals(MainFixedActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(MainFixedActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("G3", Constants.getGroup());
         assertTrue(http.await("policyResult/postPolicyResult/", 5000) != null);
         assertEquals(7, Constants.getPolicyID());
+        Robolectric.buildActivity(MainFixedActivity.class, main).setup();
+        assertEquals(15 * 60 * 1000L, gpsUploadInterval());
 
         http.clearRequests();
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -97,6 +107,17 @@ public class LoginActivityTest {
         login.findViewById(R.id.btn_register).performClick();
         until(() -> shown(login, R.id.inputview) && !shown(login, R.id.proview));
         assertTrue(!login.isFinishing());
+    }
+
+    /** The interval of the GPS upload alarm, 0 when none is scheduled. */
+    private static long gpsUploadInterval() {
+        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            if (UploadGPRsReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                return alarm.getIntervalMs();
+            }
+        }
+        return 0;
     }
 
     private static boolean shown(LoginActivity activity, int id) {

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnevik.library.core.util.ApkUtils;
@@ -28,9 +29,10 @@ import com.ixnevik.master.sdk.config.Constants;
 import com.ixnevik.master.sdk.data.dao.DaoSession;
 import com.ixnevik.master.sdk.data.daoproduct.DbManager;
 import com.ixnevik.master.sdk.data.entity.push.PushApkEntity;
-import com.ixnevik.master.sdk.data.entity.push.PushDocEntity;
 import com.ixnevik.master.sdk.data.entity.push.PushMessageEntity;
+import com.ixnevik.master.sdk.push.MqttPushTest;
 import com.ixnevik.master.stub.ManagementServer;
+import com.ixnevik.master.stub.MqttBroker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,12 +51,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Host.HostApp.class)
+@Config(application = MqttPushTest.PushApp.class)
 public class PushActivityTest {
 
-    // J12: "Install" on a pushed APK row downloads it with Range requests, checks its MD5, installs
-    // it silently through the device's installer, marks the row and posts the task result; a file
-    // whose MD5 does not match is not installed and its failure is posted.
+    // J12: a pushed app task of two APKs shows both rows on the apps tab; "Install" on each downloads
+    // it with Range requests, checks its MD5, installs it silently through the device's installer,
+    // marks the row and posts the task result with the push's batch number; a file whose MD5 does not
+    // match is not installed and its failure is posted. An app pushed for forced install is installed
+    // at once.
     @Test
     public void installPushedApk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -62,17 +66,19 @@ public class PushActivityTest {
         byte[] apk = apk("com.demo.scanner", 2);
         http.serveFile("files/apps/scanner.apk", apk);
         http.serveFile("files/apps/other.apk", apk("com.demo.other", 1));
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apk)));
-        PushApkEntity push = push("11", "scanner.apk", md5, 2000);
-        PushApkEntity bad = push("12", "other.apk", "0123456789abcdef0123456789abcdef", 1000);
+        byte[] forced = apk("com.demo.forced", 1);
+        http.serveFile("files/apps/forced.apk", forced);
+        MqttPushTest.awaitCount(http, "api/onLine/", 2);
 
         PushActivity screen = Robolectric.buildActivity(PushActivity.class).setup().get();
         Host.run(200);
-        View row = row(screen, 0, 0);
+        push("apk_push", "[" + file("11", "apps", "scanner.apk", md5(apk)) + "," + file("12", "apps", "other.apk", "0123456789abcdef0123456789abcdef") + "]");
+        for (int i = 0; i < 100 && row(screen, 0, 1) == null; i++) Host.run(50);
+        View row = row(screen, 0, 1);
         assertEquals("scanner.apk", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("1.2.2", ((TextView) row.findViewById(R.id.version)).getText().toString());
         row.findViewById(R.id.btn_install).performClick();
-        row(screen, 0, 1).findViewById(R.id.btn_install).performClick();
+        row(screen, 0, 0).findViewById(R.id.btn_install).performClick();
 
         Map<String, String> states = new HashMap<>();
         for (int i = 0; i < 400 && !("3".equals(states.get("11:B1")) && "4".equals(states.get("12:B1"))); i++) {
@@ -87,8 +93,10 @@ public class PushActivityTest {
         assertEquals("3", states.get("11:B1"));
         assertEquals("4", states.get("12:B1"));
         assertEquals(2, app.getPackageManager().getPackageInfo("com.demo.scanner", 0).versionCode);
-        assertEquals("success", DbManager.getDaoSession().getPushApkEntityDao().load(push.getUid()).getTaskResult());
-        assertEquals("failed", DbManager.getDaoSession().getPushApkEntityDao().load(bad.getUid()).getTaskResult());
+        Map<String, String> results = new HashMap<>();
+        for (PushApkEntity e : DbManager.getDaoSession().getPushApkEntityDao().loadAll()) results.put(e.getPushFileName(), e.getTaskResult());
+        assertEquals("success", results.get("scanner.apk"));
+        assertEquals("failed", results.get("other.apk"));
         assertFalse(ApkUtils.isInstall(app, "com.demo.other"));
         int ranges = 0;
         for (ManagementServer.Request r : http.requests()) {
@@ -97,56 +105,42 @@ public class PushActivityTest {
         assertEquals(1, ranges);
         Host.run(100);
         assertEquals(screen.getString(R.string.executed_successfully),
-                ((TextView) row(screen, 0, 0).findViewById(R.id.proinfo)).getText().toString());
+                ((TextView) row(screen, 0, 1).findViewById(R.id.proinfo)).getText().toString());
+
+        push("apk_force", "[" + file("13", "apps", "forced.apk", md5(forced)) + "]");
+        for (int i = 0; i < 200 && !ApkUtils.isInstall(app, "com.demo.forced"); i++) Host.run(50);
+        assertTrue(ApkUtils.isInstall(app, "com.demo.forced"));
     }
 
-    private static PushApkEntity push(String fileId, String name, String md5, long createTime) {
-        PushApkEntity push = new PushApkEntity();
-        push.setPushFileId(fileId);
-        push.setBatchNumber("B1");
-        push.setCreateTime(createTime);
-        push.setPushFileName(name);
-        push.setPushFileMD5(md5);
-        push.setRelativeUrl("files/apps/" + name);
-        push.setPushAppId("com.demo." + name.replace(".apk", ""));
-        push.setPushVersionName("1.2");
-        push.setPushVersionCode("2");
-        DbManager.getDaoSession().getPushApkEntityDao().insert(push);
-        return push;
-    }
-
-    // J12: a pushed doc opens in the app that views its type; tapping a message marks it read,
-    // uploads the read status and opens it in MessageActivity; a new intent with "flag" switches
-    // the open screen to the message tab.
+    // J12: a pushed doc is downloaded at once and its row offers Open, which opens it in the app
+    // that views its type; a pushed message, tapped, is marked read, its read status uploaded, and
+    // it opens in MessageActivity; a new intent with "flag" switches the open screen to the message tab.
     @Test
     public void openDocAndReadMessage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ManagementServer http = Host.servers().http;
         DaoSession db = DbManager.getDaoSession();
-        PushDocEntity doc = new PushDocEntity();
-        doc.setPushFileId("21");
-        doc.setPushFileName("price.pdf");
-        db.getPushDocEntityDao().insert(doc);
-        File file = new File(Constants.getDocFilePath(doc));
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), "%PDF".getBytes(StandardCharsets.UTF_8));
+        http.serveFile("files/docs/price.pdf", "%PDF".getBytes(StandardCharsets.UTF_8));
         ComponentName viewer = new ComponentName("com.viewer", "com.viewer.PdfActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataType("application/pdf");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
-        PushMessageEntity message = new PushMessageEntity();
-        message.setTitle("Inventory");
-        message.setValue("Count shelf 4 today");
-        message.setTaskId("T9");
-        db.getPushMessageEntityDao().insert(message);
+        MqttPushTest.awaitCount(http, "api/onLine/", 2);
+        push("doc_push", "[" + file("21", "docs", "price.pdf", "") + "]");
+        JsonObject message = new Gson().fromJson(MqttBroker.message("notification", "1", "Inventory", "Shelf count", "Count shelf 4 today"), JsonObject.class);
+        message.addProperty("taskId", "T9");
+        Host.servers().publish("G1", message.toString());
+        for (int i = 0; i < 200 && db.getPushMessageEntityDao().count() == 0; i++) Host.run(50);
+        for (int i = 0; i < 200 && !new File(Constants.getDocFilePath(db.getPushDocEntityDao().loadAll().get(0))).exists(); i++) Host.run(50);
 
         ActivityController<PushActivity> controller = Robolectric.buildActivity(PushActivity.class).setup();
         PushActivity screen = controller.get();
         ViewPager pager = screen.findViewById(R.id.viewpager);
         ((RadioButton) screen.findViewById(R.id.radioBtndoc)).setChecked(true);
         Host.run(200);
+        assertEquals(View.VISIBLE, row(screen, 1, 0).findViewById(R.id.btn_look).getVisibility());
         row(screen, 1, 0).findViewById(R.id.btn_look).performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
@@ -159,7 +153,8 @@ public class PushActivityTest {
         View row = row(screen, 2, 0);
         assertEquals("Inventory", ((TextView) row.findViewById(R.id.msg_title_tv)).getText().toString());
         row.performClick();
-        assertTrue(db.getPushMessageEntityDao().load(message.getUid()).getReadStatus());
+        PushMessageEntity read = db.getPushMessageEntityDao().loadAll().get(0);
+        assertTrue(read.getReadStatus());
         ManagementServer.Request status = null;
         for (int i = 0; i < 100 && status == null; i++) {
             Host.run(20);
@@ -167,12 +162,35 @@ public class PushActivityTest {
         }
         assertNotNull(status);
         assertEquals("T9", status.json().get("taskId").getAsString());
-        Intent read = shadowOf(screen).getNextStartedActivity();
-        MessageActivity shown = Robolectric.buildActivity(MessageActivity.class, read).setup().get();
+        Intent shownIntent = shadowOf(screen).getNextStartedActivity();
+        MessageActivity shown = Robolectric.buildActivity(MessageActivity.class, shownIntent).setup().get();
         assertEquals("Inventory", ((TextView) shown.findViewById(R.id.msg_title_tv)).getText().toString());
         assertEquals("Count shelf 4 today", ((TextView) shown.findViewById(R.id.msg_content_tv)).getText().toString());
         Host.run(200);
-        assertTrue(db.getPushMessageEntityDao().load(message.getUid()).getReadStatusUpload());
+        assertTrue(db.getPushMessageEntityDao().load(read.getUid()).getReadStatusUpload());
+    }
+
+    /** Sends a command to the device's group, as the management server pushes a task (id T1, batch B1). */
+    private static void push(String type, String value) {
+        JsonObject m = new Gson().fromJson(MqttBroker.message("command", type, null, null, value), JsonObject.class);
+        m.addProperty("taskId", "T1");
+        m.addProperty("batchNumber", "B1");
+        Host.servers().publish("G1", m.toString());
+    }
+
+    /** A pushed file as the server describes it (ServerFileBean), version 1.2.2. */
+    private static String file(String id, String folder, String name, String md5) {
+        JsonObject f = new JsonObject();
+        f.addProperty("file_id", id);
+        f.addProperty("file_name", name);
+        f.addProperty("local_floder", "files/" + folder);
+        f.addProperty("md5", md5);
+        f.addProperty("code", "1.2.2");
+        return f.toString();
+    }
+
+    private static String md5(byte[] bytes) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)));
     }
 
     /** A row of the list on the given page, after a layout pass. */

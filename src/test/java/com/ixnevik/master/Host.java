@@ -43,7 +43,8 @@ import java.util.Map;
 /**
  * Does the host's part under Robolectric, and no more: it starts the stand-in servers, points the
  * settings at them, registers the device stand-ins' binders and the installer, hands the bound
- * services' binders (MqttService, the backup/recovery service) to bindService, keeps the device's log, runs the services that the app starts, and fires the alarms that fall due.
+ * services' binders (MqttService, the backup/recovery service) to bindService, keeps the device's
+ * log, runs the services that the app starts, and fires the alarms that fall due.
  */
 public final class Host {
     private static StubServers sServers;

@@ -176,7 +176,8 @@ public class PushCommandsTest {
         }
     }
 
-    private static void send(String topic, String type, String value, String name, String taskId, String batch) {
+    /** Publishes a command on the topic, as the management server pushes one. */
+    public static void send(String topic, String type, String value, String name, String taskId, String batch) {
         JsonObject m = new Gson().fromJson(MqttBroker.message("command", type, null, null, value), JsonObject.class);
         m.addProperty("name", name);
         m.addProperty("taskId", taskId);

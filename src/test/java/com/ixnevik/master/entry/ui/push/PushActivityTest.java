@@ -31,6 +31,7 @@ import com.ixnevik.master.sdk.data.daoproduct.DbManager;
 import com.ixnevik.master.sdk.data.entity.push.PushApkEntity;
 import com.ixnevik.master.sdk.data.entity.push.PushMessageEntity;
 import com.ixnevik.master.sdk.push.MqttPushTest;
+import com.ixnevik.master.sdk.push.PushCommandsTest;
 import com.ixnevik.master.stub.ManagementServer;
 import com.ixnevik.master.stub.MqttBroker;
 
@@ -72,7 +73,8 @@ public class PushActivityTest {
 
         PushActivity screen = Robolectric.buildActivity(PushActivity.class).setup().get();
         Host.run(200);
-        push("apk_push", "[" + file("11", "apps", "scanner.apk", md5(apk)) + "," + file("12", "apps", "other.apk", "0123456789abcdef0123456789abcdef") + "]");
+        PushCommandsTest.send("G1", "apk_push", "[" + file("11", "apps", "scanner.apk", md5(apk)) + ","
+                + file("12", "apps", "other.apk", "0123456789abcdef0123456789abcdef") + "]", null, "T1", "B1");
         for (int i = 0; i < 100 && row(screen, 0, 1) == null; i++) Host.run(50);
         View row = row(screen, 0, 1);
         assertEquals("scanner.apk", ((TextView) row.findViewById(R.id.name)).getText().toString());
@@ -107,7 +109,7 @@ public class PushActivityTest {
         assertEquals(screen.getString(R.string.executed_successfully),
                 ((TextView) row(screen, 0, 1).findViewById(R.id.proinfo)).getText().toString());
 
-        push("apk_force", "[" + file("13", "apps", "forced.apk", md5(forced)) + "]");
+        PushCommandsTest.send("G1", "apk_force", "[" + file("13", "apps", "forced.apk", md5(forced)) + "]", null, "T1", "B1");
         for (int i = 0; i < 200 && !ApkUtils.isInstall(app, "com.demo.forced"); i++) Host.run(50);
         assertTrue(ApkUtils.isInstall(app, "com.demo.forced"));
     }
@@ -128,7 +130,7 @@ public class PushActivityTest {
         filter.addDataType("application/pdf");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, filter);
         MqttPushTest.awaitCount(http, "api/onLine/", 2);
-        push("doc_push", "[" + file("21", "docs", "price.pdf", "") + "]");
+        PushCommandsTest.send("G1", "doc_push", "[" + file("21", "docs", "price.pdf", "") + "]", null, "T1", "B1");
         JsonObject message = new Gson().fromJson(MqttBroker.message("notification", "1", "Inventory", "Shelf count", "Count shelf 4 today"), JsonObject.class);
         message.addProperty("taskId", "T9");
         Host.servers().publish("G1", message.toString());
@@ -168,14 +170,6 @@ public class PushActivityTest {
         assertEquals("Count shelf 4 today", ((TextView) shown.findViewById(R.id.msg_content_tv)).getText().toString());
         Host.run(200);
         assertTrue(db.getPushMessageEntityDao().load(read.getUid()).getReadStatusUpload());
-    }
-
-    /** Sends a command to the device's group, as the management server pushes a task (id T1, batch B1). */
-    private static void push(String type, String value) {
-        JsonObject m = new Gson().fromJson(MqttBroker.message("command", type, null, null, value), JsonObject.class);
-        m.addProperty("taskId", "T1");
-        m.addProperty("batchNumber", "B1");
-        Host.servers().publish("G1", m.toString());
     }
 
     /** A pushed file as the server describes it (ServerFileBean), version 1.2.2. */

@@ -4,14 +4,16 @@
  * registry serves. It keeps the settings given to setNLSRecoverData by their "type" (config,
  * white, desktop, network...), each section a member of that JSON; a later section of a type
  * replaces the earlier one. getNLSRecoverData answers a request of a type with each section that
- * the request names, as held, or an empty list where it holds none. The device binds it; here the
- * host does.
+ * the request names, as held, or an empty list where it holds none. As the device does, it refuses
+ * ("0", keeping nothing) a config section that carries scan_setting while the screen is off. The
+ * device binds it; here the host does.
  */
 package com.elmeno.nlsbackuprecovery.service;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.os.PowerManager;
 
 import com.elmeno.nlsbackuprecovery.IBackupRecovery;
 import com.google.gson.JsonArray;
@@ -33,6 +35,10 @@ public class BackupRecoveryService extends Service {
             try {
                 given = JsonParser.parseString(json).getAsJsonObject();
             } catch (RuntimeException e) {
+                return "0";
+            }
+            if ("config".equals(type(given)) && given.has("scan_setting")
+                    && !((PowerManager) getSystemService(POWER_SERVICE)).isInteractive()) {
                 return "0";
             }
             synchronized (held) {

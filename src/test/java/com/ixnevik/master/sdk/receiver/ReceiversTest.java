@@ -6,45 +6,58 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.widget.TextView;
 
+import com.ixnevik.library.core.util.JsonUtils;
 import com.ixnevik.master.Host;
 import com.ixnevik.master.entry.R;
 import com.ixnevik.master.entry.receiver.ApkUpgradeReceiver;
 import com.ixnevik.master.entry.ui.ShowDialogActivity;
 import com.ixnevik.master.entry.ui.SplashActivity;
 import com.ixnevik.master.sdk.config.Constants;
+import com.ixnevik.master.sdk.data.bean.PolicyBean;
 import com.ixnevik.master.sdk.data.daoproduct.DbManager;
 import com.ixnevik.master.sdk.data.entity.data.PowerEntity;
+import com.ixnevik.master.sdk.module.BackupRecoveryModule;
 import com.ixnevik.master.sdk.task.timer.battery.BatteryAdapter;
+import com.ixnevik.master.sdk.task.profile.PolicyHost;
 import com.ixnevik.master.sdk.task.timer.push.PushTimerService;
 import com.ixnevik.master.sdk.update.api.OSUpdateParams;
 import com.ixnevik.master.sdk.update.api.OSUpdateResponseVO;
 import com.ixnevik.master.stub.ManagementServer;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+// The app's settings are a process-wide SharedPreferences kept from the first test, so the test
+// that lets the heartbeat run (and stores what it uploads) runs last.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ReceiversTest.GroupApp.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ReceiversTest {
     private static final String TRANS = "com.ixnevik.master.entry.ui.main.TransActivity";
 
@@ -142,6 +155,30 @@ public class ReceiversTest {
         video = shadowOf(app).getNextStartedActivity();
         assertEquals("com.ixnevik.master.entry.ui.VideoActivity", video.getComponent().getClassName());
         assertTrue((video.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    // J26: with the screen off the device refuses a config that carries scan_setting: the heartbeat's
+    // policy reports the config failed and stays cached; screen on applies it again, and the device
+    // then holds the scan setting.
+    @Test
+    public void screenOnReappliesRefusedScanConfig() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowPowerManager power = shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE));
+        power.turnScreenOn(false);
+        String old = ":" + Constants.getPolicyID();
+        String config = "{\"type\":\"config\",\"scan_setting\":[{\"scan_mode\":\"1\"}]}";
+        PolicyHost.http().clearRequests();
+        PolicyHost.http().setPolicy(PolicyHost.json("policy_id", 6, "policy_vid", 1,
+                "configProfiles", PolicyHost.json("config_profile_id", 14, "vid", 1, "value", config)));
+        PolicyHost.awaitRuns(1);
+        assertEquals(Arrays.asList("60:0" + old, "0:0" + old), PolicyHost.results());
+        assertEquals(6, JsonUtils.fromJson(Constants.getRecoverJsonCache(), PolicyBean.class).getPolicy_id());
+
+        power.turnScreenOn(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        PolicyHost.awaitRuns(2);
+        assertEquals(Arrays.asList("60:0" + old, "0:0" + old, "60:0:6", "0:0:6"), PolicyHost.results());
+        assertEquals(config, BackupRecoveryModule.getBackupData("{\"type\":\"config\",\"scan_setting\":[]}"));
     }
 
     /** The time tick's OS download makes its folder under /data/ota_package when the host lets it. */

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** What the heartbeat and policy tests share: the app in a group with the device parts a policy reaches, a real APK, waits. */
-final class PolicyHost {
+public final class PolicyHost {
     private PolicyHost() {
     }
 
@@ -27,12 +27,12 @@ final class PolicyHost {
         }
     }
 
-    static ManagementServer http() {
+    public static ManagementServer http() {
         return Host.servers().http;
     }
 
     /** A real APK (versionCode 2, versionName 1.2, launcher activity .Main), made by aapt as the build makes R. */
-    static byte[] apk(String pkg) throws Exception {
+    public static byte[] apk(String pkg) throws Exception {
         File dir = Files.createTempDirectory("apk").toFile();
         File manifest = new File(dir, "AndroidManifest.xml");
         File out = new File(dir, "p.apk");
@@ -48,7 +48,7 @@ final class PolicyHost {
     }
 
     /** A JSON object of name/value pairs; a nested profile or list given as text stays a JSON string, as the server double-encodes it. */
-    static String json(Object... pairs) {
+    public static String json(Object... pairs) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < pairs.length; i += 2) {
             Object v = pairs[i + 1];
@@ -58,7 +58,7 @@ final class PolicyHost {
     }
 
     /** Runs the host until n policy runs have ended (their last progress line is posted), 25 s at most. */
-    static void awaitRuns(int n) {
+    public static void awaitRuns(int n) {
         long end = System.currentTimeMillis() + 25000;
         while (count("api/getSnPlicyRefresh/", "策略任务执行结束") < n && System.currentTimeMillis() < end) {
             Host.run(100);
@@ -77,7 +77,7 @@ final class PolicyHost {
     }
 
     /** The policy results posted, as "type:state:policy_id", in order. */
-    static List<String> results() {
+    public static List<String> results() {
         List<String> out = new ArrayList<>();
         for (ManagementServer.Request r : http().requests()) {
             if (r.path.equals("policyResult/postPolicyResult/")) {

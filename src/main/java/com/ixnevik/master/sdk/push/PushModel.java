@@ -264,6 +264,7 @@ public class PushModel {
             entity.setTaskId(extraBean.getTaskId());
             entity.setBatchNumber(extraBean.getBatchNumber());
             entity.setForceInstall(force);
+            entity.setRunAfterInstall("1".equals(bean.getStart_flag()));
             DbManager.getDaoSession().getPushApkEntityDao().insert(entity);
             EventBus.getDefault().post(new PushApkEvent(entity));
             if (force) {

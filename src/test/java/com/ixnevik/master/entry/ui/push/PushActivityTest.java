@@ -32,10 +32,13 @@ import com.ixnevik.master.sdk.data.entity.push.PushApkEntity;
 import com.ixnevik.master.sdk.data.entity.push.PushMessageEntity;
 import com.ixnevik.master.sdk.push.MqttPushTest;
 import com.ixnevik.master.sdk.push.PushCommandsTest;
+import com.ixnevik.master.sdk.task.profile.PolicyHost;
 import com.ixnevik.master.stub.ManagementServer;
 import com.ixnevik.master.stub.MqttBroker;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,18 +51,23 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
+// The MQTT client is a process-wide singleton holding the first test's app, so the test that
+// checks what a push starts runs first.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MqttPushTest.PushApp.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PushActivityTest {
 
     // J12: a pushed app task of two APKs shows both rows on the apps tab; "Install" on each downloads
     // it with Range requests, checks its MD5, installs it silently through the device's installer,
     // marks the row and posts the task result with the push's batch number; a file whose MD5 does not
-    // match is not installed and its failure is posted. An app pushed for forced install is installed
-    // at once.
+    // match is not installed and its failure is posted. Apps pushed for forced install are installed
+    // at once, and the one whose start flag is "1" is started.
     @Test
     public void installPushedApk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -67,8 +75,10 @@ public class PushActivityTest {
         byte[] apk = apk("com.demo.scanner", 2);
         http.serveFile("files/apps/scanner.apk", apk);
         http.serveFile("files/apps/other.apk", apk("com.demo.other", 1));
-        byte[] forced = apk("com.demo.forced", 1);
+        byte[] forced = PolicyHost.apk("com.demo.forced");
+        byte[] started = PolicyHost.apk("com.demo.started");
         http.serveFile("files/apps/forced.apk", forced);
+        http.serveFile("files/apps/started.apk", started);
         MqttPushTest.awaitCount(http, "api/onLine/", 2);
 
         PushActivity screen = Robolectric.buildActivity(PushActivity.class).setup().get();
@@ -109,9 +119,20 @@ public class PushActivityTest {
         assertEquals(screen.getString(R.string.executed_successfully),
                 ((TextView) row(screen, 0, 1).findViewById(R.id.proinfo)).getText().toString());
 
-        PushCommandsTest.send("G1", "apk_force", "[" + file("13", "apps", "forced.apk", md5(forced)) + "]", null, "T1", "B1");
-        for (int i = 0; i < 200 && !ApkUtils.isInstall(app, "com.demo.forced"); i++) Host.run(50);
+        JsonObject start = JsonParser.parseString(file("14", "apps", "started.apk", md5(started))).getAsJsonObject();
+        start.addProperty("start_flag", "1");
+        PushCommandsTest.send("G1", "apk_force", "[" + file("13", "apps", "forced.apk", md5(forced)) + "," + start + "]", null, "T1", "B1");
+        List<String> launched = new ArrayList<>();
+        for (int i = 0; i < 200 && !(ApkUtils.isInstall(app, "com.demo.forced") && launched.contains("com.demo.started.Main")); i++) {
+            Host.run(50);
+            for (Intent s; (s = shadowOf(app).getNextStartedActivity()) != null; ) {
+                launched.add(s.getComponent() == null ? null : s.getComponent().getClassName());
+            }
+        }
         assertTrue(ApkUtils.isInstall(app, "com.demo.forced"));
+        assertTrue(ApkUtils.isInstall(app, "com.demo.started"));
+        assertTrue(launched.toString(), launched.contains("com.demo.started.Main"));
+        assertFalse(launched.contains("com.demo.forced.Main"));
     }
 
     // J12: a pushed doc is downloaded at once and its row offers Open, which opens it in the app

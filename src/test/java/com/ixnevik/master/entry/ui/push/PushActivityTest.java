@@ -49,7 +49,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -220,15 +219,7 @@ public class PushActivityTest {
 
     /** A real APK of the given package and version, made with aapt as the build makes R. */
     public static byte[] apk(String pkg, int versionCode) throws Exception {
-        File dir = Files.createTempDirectory("apk").toFile();
-        File manifest = new File(dir, "AndroidManifest.xml");
-        File out = new File(dir, "app.apk");
-        Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
-                + pkg + "\" android:versionCode=\"" + versionCode + "\" android:versionName=\"" + versionCode + ".0\"/>")
-                .getBytes(StandardCharsets.UTF_8));
-        Process p = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
-                "/usr/share/android-framework-res/framework-res.apk", "-F", out.getPath()).inheritIO().start();
-        assertEquals(0, p.waitFor());
-        return Files.readAllBytes(out.toPath());
+        return PolicyHost.aapt("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
+                + pkg + "\" android:versionCode=\"" + versionCode + "\" android:versionName=\"" + versionCode + ".0\"/>");
     }
 }

@@ -33,14 +33,18 @@ public final class PolicyHost {
 
     /** A real APK (versionCode 2, versionName 1.2, launcher activity .Main), made by aapt as the build makes R. */
     public static byte[] apk(String pkg) throws Exception {
+        return aapt("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + pkg
+                + "\" android:versionCode=\"2\" android:versionName=\"1.2\"><application><activity android:name=\".Main\">"
+                + "<intent-filter><action android:name=\"android.intent.action.MAIN\"/>"
+                + "<category android:name=\"android.intent.category.LAUNCHER\"/></intent-filter></activity></application></manifest>");
+    }
+
+    /** The APK that aapt packs from the given AndroidManifest.xml. */
+    public static byte[] aapt(String manifestXml) throws Exception {
         File dir = Files.createTempDirectory("apk").toFile();
         File manifest = new File(dir, "AndroidManifest.xml");
         File out = new File(dir, "p.apk");
-        Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + pkg
-                + "\" android:versionCode=\"2\" android:versionName=\"1.2\"><application><activity android:name=\".Main\">"
-                + "<intent-filter><action android:name=\"android.intent.action.MAIN\"/>"
-                + "<category android:name=\"android.intent.category.LAUNCHER\"/></intent-filter></activity></application></manifest>")
-                .getBytes(StandardCharsets.UTF_8));
+        Files.write(manifest.toPath(), manifestXml.getBytes(StandardCharsets.UTF_8));
         Process p = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(),
                 "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", out.getPath()).inheritIO().start();
         assertEquals(0, p.waitFor());

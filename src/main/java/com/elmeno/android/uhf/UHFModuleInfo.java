@@ -82,9 +82,10 @@ public class UHFModuleInfo implements Parcelable {
 
 				for(String tv : typevalue){
 					String[] temp = tv.split(":");
+					// An entry without a support value after ":" is skipped; the other entries are kept.
+					if (temp.length < 2)
+						continue;
 					String type = temp[0];
-					// An entry without ":" throws here, and the catch below then makes the whole
-					// map null, not just that entry.
 					String support = temp[1];
 					if(type != null)
 						typevalues.put(type, support);

@@ -53,7 +53,7 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
             int bottom = top + mDivider.getIntrinsicHeight();
 
             int left = child.getRight() + params.rightMargin + Math.round(ViewCompat.getTranslationX(child));
-            int right = left + mDivider.getIntrinsicHeight();
+            int right = left + mDivider.getIntrinsicWidth();
 
             // 绘制行分割线
             mDivider.setBounds(child.getLeft(), top, right, bottom);

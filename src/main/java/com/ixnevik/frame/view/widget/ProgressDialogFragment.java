@@ -144,6 +144,7 @@ public class ProgressDialogFragment extends DialogFragment {
       windowParams.width = windowParams.height;
     }
     windowParams.gravity = Gravity.CENTER;
+    window.setAttributes(windowParams);
     System.out.println("windowParams.verticalMargin = " + windowParams.verticalMargin);
   }
 

@@ -501,7 +501,7 @@ public class ApkUtils {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
             intentFilter.addDataScheme("package");
-            context.registerReceiver(new BroadcastReceiver() {
+            final BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
                     String action = arg1.getAction();
@@ -519,7 +519,8 @@ public class ApkUtils {
                         latch.countDown();
                     }
                 }
-            }, intentFilter);
+            };
+            context.registerReceiver(receiver, intentFilter);
             Intent intent = new Intent(ACTION_UNINSTALL_SILENT);
             intent.putExtra(EXTRA_PACKAGE_NAME, applicationId);
             context.sendBroadcast(intent);
@@ -528,6 +529,10 @@ public class ApkUtils {
                 latch.await(10, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            }
+            try {
+                context.unregisterReceiver(receiver);
+            } catch (Exception e) {
             }
             return !isInstall(context, applicationId);
         }

@@ -12,11 +12,11 @@ public class SysLogUtils {
         try {
             List<String> exec = new ArrayList<String>();
             StringBuilder sb = new StringBuilder();
-            exec.add(" logcat ");
-            exec.add(" -d ");
-            exec.add(" -v ");
-            exec.add(" -time ");
-            exec.add(" -f ");
+            exec.add("logcat");
+            exec.add("-d");
+            exec.add("-v");
+            exec.add("time");
+            exec.add("-f");
             exec.add(filePath);
             ShellUtils.execCommand(exec, false);
 

@@ -67,6 +67,12 @@ public class TextSpeechUtils {
         if (null != mTextToSpeech) {
             mTextToSpeech.stop();
             mTextToSpeech.shutdown();
+            mTextToSpeech = null;
+        }
+        synchronized (TextSpeechUtils.class) {
+            if (instance == this) {
+                instance = null;
+            }
         }
     }
 

@@ -20,7 +20,7 @@ public class TimeUtils {
 	 *
 	 * @return
 	 */
-	public static String getCreateTime() {
+	public static synchronized String getCreateTime() {
 		return CREATE_TIME_FORMAT.format(new Date());
 	}
 
@@ -29,7 +29,7 @@ public class TimeUtils {
 	 *
 	 * @return
 	 */
-	public static String getSysTime() {
+	public static synchronized String getSysTime() {
 		return CREATE_TIME_FORMAT.format(new Date());
 	}
 
@@ -38,7 +38,7 @@ public class TimeUtils {
 	 * @param sysTimeLong 时间戳，单位毫秒
 	 * @return
 	 */
-	public static String formatTime(long sysTimeLong) {
+	public static synchronized String formatTime(long sysTimeLong) {
 		return CREATE_TIME_FORMAT.format(new Date(sysTimeLong));
 	}
 

@@ -136,7 +136,12 @@ public class PermissionActivity extends BaseActivity {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
-                            onCheckSuccess();
+                            if (havePermission()) {
+                                onCheckSuccess();
+                            } else {
+                                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
+                                PermissionActivity.this.startActivity(intent);
+                            }
                         } else {
                             mAdapter.notifyDataSetChanged();
                             if (noMoreRequest()) {
@@ -186,8 +191,6 @@ public class PermissionActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 23) {
             boolean isOpen = manager.isNotificationPolicyAccessGranted();
             if (!isOpen) {
-                Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-                startActivity(intent);
                 return false;
             }
         }

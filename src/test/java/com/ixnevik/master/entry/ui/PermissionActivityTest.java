@@ -1,11 +1,13 @@
 package com.ixnevik.master.entry.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -33,10 +36,12 @@ import java.util.Arrays;
 public class PermissionActivityTest {
 
     // J3: each permission is listed unchecked; "next" requests them all; once all are granted
-    // the screen goes on through AdminActiveActivity to Login.
+    // and the notification policy access is given in its settings screen, the screen goes on
+    // through AdminActiveActivity to Login.
     @Test
     public void grantAllThenLogin() {
-        PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class).setup();
+        PermissionActivity activity = controller.get();
         assertEquals("[" + activity.getString(R.string.equipment_state) + " false, " + activity.getString(R.string.file_storage)
                 + " false, " + activity.getString(R.string.camera) + " false, " + activity.getString(R.string.location)
                 + " false, " + activity.getString(R.string.call) + " false, " + activity.getString(R.string.disturb) + " false]", rows(activity));
@@ -45,7 +50,11 @@ public class PermissionActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(6, request.requestedPermissions.length);
         answer(activity, request, PackageManager.PERMISSION_GRANTED);
+        assertEquals(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertFalse(activity.isFinishing());
 
+        shadowOf(activity.getSystemService(NotificationManager.class)).setNotificationPolicyAccessGranted(true);
+        controller.pause().resume();
         Intent admin = shadowOf(activity).getNextStartedActivity();
         assertEquals(AdminActiveActivity.class.getName(), admin.getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -341,6 +341,9 @@ public class SettingsActivity extends BaseScanActivity {
         // The folder path is joined with no separator, so getTestFolder must end with one.
         // decodeFile returns null when the file is missing or unreadable.
         Bitmap bitmap = BitmapFactory.decodeFile(Constants.getTestFolder() + "2.jpeg");
+        if (bitmap == null) {
+            return;
+        }
         try {
             mWallManager.setBitmap(bitmap);
         } catch (IOException e) {
@@ -419,11 +422,13 @@ public class SettingsActivity extends BaseScanActivity {
         // installed. getOSUpdateFolder must end with a separator. If the copy fails, no message is
         // shown.
         File newFile = new File(Constants.getOSUpdateFolder() + "1toOOTA.zip");
-        boolean copySuccess = FileUtils.copyFile(file, newFile);
-        if (copySuccess && newFile.exists()){
-            boolean success = SystemUtils.updateSystemTest(App.getInstance(), newFile);
-            getView().showSuccessMessage(success? "成功":"失败");
-        }
+        new Thread(() -> {
+            boolean copySuccess = FileUtils.copyFile(file, newFile);
+            if (copySuccess && newFile.exists()){
+                boolean success = SystemUtils.updateSystemTest(App.getInstance(), newFile);
+                mMainHandler.post(() -> getView().showSuccessMessage(success? "成功":"失败"));
+            }
+        }).start();
     }
 
     public void sysBarShow(View view) {

@@ -264,7 +264,9 @@ public class UpdateOSDownActivity extends BaseActivity {
                     showActionText();
                     dismissProgressDialog();
                 } else {
-                    mProgressTxtView.setText("os udpate failed");
+                    mProgressTxtView.setText(errorMessage != null ? errorMessage : "os udpate failed");
+                    showActionText();
+                    dismissProgressDialog();
                 }
             });
         }

@@ -271,6 +271,8 @@ public class LoginActivity extends BaseScanActivity {
      * 成功(注册)
      */
     void onRegisterSuccess(String newGroup) {
+        Constants.setGroupBySystem(""); //清除系统缓存组
+
         LogUtils.log("注册成功");
 
         String oldGroup = Constants.getGroup();

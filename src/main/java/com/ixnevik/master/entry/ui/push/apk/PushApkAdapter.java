@@ -48,6 +48,9 @@ public class PushApkAdapter extends SimpleRecyclerAdapter<PushApkEntity> {
         installbutton.setOnClickListener(v -> {
             // Position is read at click time because the holder is reused for other rows.
             int position = viewHolder.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
             PushApkEntity apkEntity = mDataList.get(position);
             ApkLoader loader = new LoaderTaskManager().createApkLoader(mContext, apkEntity);
             ApkLoaderGroup group = ApkLoaderGroup.getDefault();

@@ -50,8 +50,8 @@ public class ScanSettingCodeActivity extends BaseActivity {
     private ScanManager mScanMgr = ScanManager.getInstance();
 
     /**
-     * Written by the background step and read by the upload click, so the click always sends
-     * whatever has been built so far.
+     * Written by the background step and read by the upload click, so the click sends the last
+     * string that was fully built.
      */
     private String barcode = "";
     // The position of an action in this list is the value written into the code
@@ -71,10 +71,17 @@ public class ScanSettingCodeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Every step appends with +=, so without this reset a second resume would add a second
-        // block after the first.
+        // Cleared so the click sends nothing until the new string is complete.
         barcode = "";
         initViewsAndEvents();
+    }
+
+    @Override
+    protected void onPause() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onPause();
     }
 
     // Encodes the current scanner settings into a config string and shows it as a QR code
@@ -86,7 +93,11 @@ public class ScanSettingCodeActivity extends BaseActivity {
                 .map(new Function<String, Bitmap>() {
                     @Override
                     public Bitmap apply(String s){
+                        String barcode = "";
                         Map<String, String> settings = mScanMgr.getScanSettings();
+                        if (settings == null) {
+                            settings = new HashMap<>();
+                        }
                         if (settings != null && settings.size() > 0) {
                             Log.v("model", Build.MODEL + ";" + DeviceUtils.getSysVersion());
                             // Order matters. A model name is checked before the system version
@@ -490,6 +501,7 @@ public class ScanSettingCodeActivity extends BaseActivity {
                         String type = settings.get(ScanSettings.Global.BROADCAST_OUTPUT_EXTRA__KEY_BARCODE_TYPE);
                         // The closing '}' marks the string as complete. The upload relies on it.
                         barcode += "1009," + action + "^" + result1 + "^" + result2 + "^" + type + "}";
+                        ScanSettingCodeActivity.this.barcode = barcode;
                         // The whole string is rendered as one QR image.
                         Bitmap bitmap = ZxingUtils.createImage(barcode);
                         return bitmap;
@@ -501,7 +513,7 @@ public class ScanSettingCodeActivity extends BaseActivity {
                     public void accept(Bitmap bitmap) {
                         imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     }
-                });
+                }, throwable -> Log.e("ScanSettingCode", "Building the settings code failed", throwable));
         // The string is read at click time. Until the background step has appended "}",
         // uploadScanSetting returns without sending.
         uploadBtn.setOnClickListener(v -> uploadScanSetting(barcode));
@@ -509,11 +521,11 @@ public class ScanSettingCodeActivity extends BaseActivity {
 
 
     /**
-     * Sends the settings string between "{" and the first "}" together with device info, then
+     * Sends the settings string between "{" and the last "}" together with device info, then
      * reports the outcome in a dialog.
      */
     void uploadScanSetting(String code) {
-        int end = code.indexOf("}");
+        int end = code.lastIndexOf("}");
         // The code has not been fully built yet
         if (end < 0) {
             return;

@@ -202,6 +202,7 @@ public class InitActionOnApp implements InitAction {
     private void initAppReceiver(Context context) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.INSTALL_PACKAGE");
+        filter.addAction("android.intent.action.PACKAGE_ADDED");
         filter.addAction("android.intent.action.UNINSTALL_PACKAGE");
         filter.addAction("android.intent.action.MY_PACKAGE_REPLACED");
         filter.addAction("android.intent.action.PACKAGE_CHANGED");

@@ -94,6 +94,7 @@ abstract class Fragment01Bind extends Fragment00Scanner {
     public void onDestroyView() {
         // Cleared so a later onCreateView does not count as visible until the hint is set again.
         isVisible = false;
+        isPrepared = false;
         super.onDestroyView();
         //解绑
         if (mUnBinder != null)

@@ -73,4 +73,16 @@ public class AppInfo {
     public int hashCode() {
         return applicationId.hashCode();
     }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AppInfo)) {
+            return false;
+        }
+        String otherId = ((AppInfo) obj).applicationId;
+        return applicationId == null ? otherId == null : applicationId.equals(otherId);
+    }
 }

@@ -260,6 +260,11 @@ public class Foreman {
                 return;
             }
 
+            if (isCancel()) {
+                this.mListener.onCancel();
+                return;
+            }
+
             // Stops the reporter left over from an earlier attempt, so only one thread writes the
             // record.
             if (this.mUpdateThread != null) {
@@ -462,10 +467,12 @@ public class Foreman {
      */
     private Map<String, Record.Index> readRecord() {
         ObjectInputStream input = null;
+        FileInputStream fileInput = null;
 
         Map<String, Record.Index> record;
         try {
-            input = new ObjectInputStream(new FileInputStream(this.mRecordFile));
+            fileInput = new FileInputStream(this.mRecordFile);
+            input = new ObjectInputStream(fileInput);
             Record r = (Record) input.readObject();
             if (r == null) {
                 return null;
@@ -479,6 +486,12 @@ public class Foreman {
             if (input != null) {
                 try {
                     input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fileInput != null) {
+                try {
+                    fileInput.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -507,19 +520,26 @@ public class Foreman {
 
             // Results are folded in as they arrive. Only the call that brings the count up to the
             // worker total acts on them.
-            mFinishThreadSize.incrementAndGet();
+            if (!success) {
+                mFinishResult.set(false);
+            }
 
-            boolean result = mFinishResult.get() && success;
-            mFinishResult.set(result);
+            if (isCancel) {
+                mCancelStatus.set(true);
+            }
 
-            boolean cancel = mCancelStatus.get() || isCancel;
-            mCancelStatus.set(cancel);
-
-            if (mFinishThreadSize.get() != mWorkers.size()) {
+            if (mFinishThreadSize.incrementAndGet() != mWorkers.size()) {
                 return;
             }
 
+            boolean result = mFinishResult.get();
+
             mUpdateThread.cancel();
+            try {
+                mUpdateThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
 
             if (!result) {
                 // 下载失败

@@ -419,6 +419,14 @@ public class FTPForeman {
             e.printStackTrace();
             postFailed(e.getMessage());
             return;
+        } finally {
+            if (ftpClient != null) {
+                try {
+                    ftpClient.disconnect();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         File parentFile = mDestFile.getParentFile();
@@ -481,6 +489,9 @@ public class FTPForeman {
             // A segment ending at 0 means the record is unusable, so the caller rebuilds the
             // segments from the server length.
             if (index.getEndIndex() == 0) {
+                mWorkers.clear();
+                mHistorySize.set(0);
+                mRecord.getWorkers().clear();
                 return false;// 存在一种情况已存下的分段长度为0，这时候分段有问题，需要重新开始下载
             }
             // Progress is capped at the segment end so a worker that overshot does not count extra
@@ -656,19 +667,22 @@ public class FTPForeman {
         @Override
         public void onFinish(boolean success, boolean cancel, String error) {
             ForemanLog.log("Foreman-Worker onFinish, success = " + success + ", cancel = " + cancel + ", error = " + error);
-            mFinishThreadSize.incrementAndGet();
             // Combined results: the run succeeds only if every worker succeeded, and it counts as
             // cancelled if any worker was cancelled.
-            success = mFinishResult.get() && success;
-            mFinishResult.set(success);
-            cancel = mCancelStatus.get() || cancel;
-            mCancelStatus.set(cancel);
+            if (!success) {
+                mFinishResult.set(false);
+            }
+            if (cancel) {
+                mCancelStatus.set(true);
+            }
+            long finished = mFinishThreadSize.incrementAndGet();
 
             // Only the last worker to finish goes past here. mWorkers holds only the workers
             // created in this round, so a resumed download counts just its unfinished segments.
-            if (mFinishThreadSize.get() != mWorkers.size()) {// 还有线程未结束
+            if (finished != mWorkers.size()) {// 还有线程未结束
                 return;
             }
+            success = mFinishResult.get();
             mUpdateThread.cancel();// 停止提通知线程
             if (success) {
                 postSuccess(false, false);
@@ -764,8 +778,10 @@ public class FTPForeman {
      */
     private Map<String, Record.Index> readRecord() {
         ObjectInputStream ois = null;
+        FileInputStream fis = null;
         try {
-            ois = new ObjectInputStream(new FileInputStream(mRecordFile));
+            fis = new FileInputStream(mRecordFile);
+            ois = new ObjectInputStream(fis);
             Record record = (Record) ois.readObject();
             return record == null ? null : record.getWorkers();
         } catch (Exception e) {
@@ -775,6 +791,12 @@ public class FTPForeman {
             if (ois != null) {
                 try {
                     ois.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fis != null) {
+                try {
+                    fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

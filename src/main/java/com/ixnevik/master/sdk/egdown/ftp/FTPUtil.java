@@ -112,6 +112,11 @@ public class FTPUtil {
                 throw new RuntimeException("ftp reply failed ,replyCode = " + reply);
             } else {//登陆失败
                 LogUtils.log("failed login to ftp server");
+                try {
+                    ftpClient.disconnect();
+                } catch (IOException f) {
+                    // do nothing
+                }
                 throw new RuntimeException("failed login to ftp server");
             }
         } catch (IOException e) {

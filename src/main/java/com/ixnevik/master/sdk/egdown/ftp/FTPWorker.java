@@ -22,7 +22,7 @@ class FTPWorker implements Runnable {
     private String filePath;
     private WorkerListener targetListener;
 
-    private boolean work = true;
+    private volatile boolean work = true;
     private long startIndex;
     private long endIndex;
     private final Object mLock = new Object();
@@ -84,7 +84,7 @@ class FTPWorker implements Runnable {
     public void run() {
         //创建本地的文件引用
         File file = new File(filePath);
-        FTPClient ftpClient;
+        FTPClient ftpClient = null;
         try {
             ForemanLog.log("FTPWorker " + workerId + " 正在连接服务器 url= " + url);
             LogUtils.log("FTPWorker " + workerId + " 正在连接服务器 url= " + url);
@@ -93,11 +93,15 @@ class FTPWorker implements Runnable {
             FTPUtil.getFTPFile(ftpClient, url);
         } catch (Exception e) {
             e.printStackTrace();
+            if (ftpClient != null) {
+                FTPUtil.disConnect(ftpClient);
+            }
             mListener.onFinish(false, false, e.getMessage());
             return;
         }
 
         if (!work) {
+            FTPUtil.disConnect(ftpClient);
             mListener.onFinish(false, true, "cancel");
             return;
         }

@@ -139,10 +139,12 @@ public class FTP {
      */
     private boolean uploadingSingle(File singleFile, UploadProgressListener listener) throws IOException {
         BufferedInputStream buffIn = new BufferedInputStream(new FileInputStream(singleFile));
-        ProgressInputStream progressIn = new ProgressInputStream(buffIn, listener);
-        boolean flag = ftpClient.storeFile(singleFile.getName(), progressIn);
-        buffIn.close();
-        return flag;
+        try {
+            ProgressInputStream progressIn = new ProgressInputStream(buffIn, listener);
+            return ftpClient.storeFile(singleFile.getName(), progressIn);
+        } finally {
+            buffIn.close();
+        }
     }
 
     private boolean uploadingSingle(InputStream is, String name, UploadProgressListener listener) throws IOException {
@@ -214,6 +216,7 @@ public class FTP {
 
         if (files.length == 0) {//服务器上没有文件
             mListener.onDownLoadProgress(FtpUp.FTP_FILE_NOTEXISTS, 0, null);
+            this.closeConnect();
             return;
         } else {
             File dir = new File(localDir);
@@ -257,23 +260,32 @@ public class FTP {
         Log.v("SystemService", "999");
 
         if (in == null) {//有可能本地文件存在，但远程文件不存在
+            out.close();
+            this.closeConnect();
             return;
         }
 
         byte[] bytes = new byte[1024];
         int c;
 
-        while ((c = in.read(bytes)) != -1) {
-            out.write(bytes, 0, c);
-            currentSize = currentSize + c;
+        try {
+            while ((c = in.read(bytes)) != -1) {
+                out.write(bytes, 0, c);
+                currentSize = currentSize + c;
 
-            long temp = currentSize / onePercent;
-            if (temp > percent) {
-                percent = temp;
-                if (percent % 1 == 0) {
-                    mListener.onDownLoadProgress(FtpUp.FTP_DOWN_LOADING, percent, null);
+                long temp = currentSize / onePercent;
+                if (temp > percent) {
+                    percent = temp;
+                    if (percent % 1 == 0) {
+                        mListener.onDownLoadProgress(FtpUp.FTP_DOWN_LOADING, percent, null);
+                    }
                 }
             }
+        } catch (Exception e) {
+            out.close();
+            this.closeConnect();
+            in.close();
+            throw e;
         }
         in.close();
         out.flush();
@@ -311,6 +323,7 @@ public class FTP {
         FTPFile[] files = ftpClient.listFiles(remoteFileDire);
         if (files.length == 0) {//服务器上没有文件
             listener.onDeleteProgress(FtpUp.FTP_FILE_NOTEXISTS);
+            this.closeConnect();
             return;
         } else {
 

@@ -16,7 +16,7 @@ public class ApkLoaderGroup {
 
     private List<ApkLoader> mWaitLoaders = Collections.synchronizedList(new ArrayList<>(6));
 
-    private LoaderModel loaderModel;
+    private volatile LoaderModel loaderModel;
 
     // 并行加载数-默认是2倍的核心数+1
     private int mLoadSize = 2;
@@ -140,17 +140,21 @@ public class ApkLoaderGroup {
     public ApkLoader getLiveLoaderByMD5(String md5) {
         ApkLoader apkLoader = null;
 
-        for (ApkLoader loader : mLiveLoaders.values()) {
-            if (md5.equals(loader.getBuilder().getPushApkEntity().getPushFileMD5())) {
-                apkLoader = loader;
-                break;
+        synchronized (mLiveLoaders) {
+            for (ApkLoader loader : mLiveLoaders.values()) {
+                if (md5.equals(loader.getBuilder().getPushApkEntity().getPushFileMD5())) {
+                    apkLoader = loader;
+                    break;
+                }
             }
         }
 
-        for (ApkLoader loader : mWaitLoaders) {
-            if (md5.equals(loader.getBuilder().getPushApkEntity().getPushFileMD5())) {
-                apkLoader = loader;
-                break;
+        synchronized (mWaitLoaders) {
+            for (ApkLoader loader : mWaitLoaders) {
+                if (md5.equals(loader.getBuilder().getPushApkEntity().getPushFileMD5())) {
+                    apkLoader = loader;
+                    break;
+                }
             }
         }
         return apkLoader;

@@ -123,7 +123,7 @@ public class ZAndroidLog implements ZLogger {
 
 	@Override
 	public void json(Object obj) {
-		d(obj.toString());
+		d(obj == null ? "ZAndroidLog,Object=null" : obj.toString());
 	}
 
 

@@ -43,6 +43,8 @@ public class BackupRecoveryModule {
 
     private static IBackupRecovery mBackupRecovery;
 
+    private static ServiceConnection mConnection;
+
     /**
      * Binds once and caches the binder. Waits up to 15 s and returns null on timeout. Connection
      * callbacks arrive on the main thread, so calling this from the main thread always waits the
@@ -57,7 +59,14 @@ public class BackupRecoveryModule {
                 new ComponentName("com.elmeno.nlsbackuprecovery", "com.elmeno.nlsbackuprecovery.service.BackupRecoveryService"));
         final CountDownLatch latch = new CountDownLatch(1);
 
-        App.getInstance().bindService(intent, new ServiceConnection() {
+        if (mConnection != null) {
+            try {
+                App.getInstance().unbindService(mConnection);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+        }
+        mConnection = new ServiceConnection() {
 
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -83,7 +92,8 @@ public class BackupRecoveryModule {
                 LogUtils.log("IBackupRecovery 服务连接死亡 onBindingDied");
             }
 
-        }, Context.BIND_AUTO_CREATE);
+        };
+        App.getInstance().bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         try {
             latch.await(15, TimeUnit.SECONDS);
         } catch (InterruptedException e) {

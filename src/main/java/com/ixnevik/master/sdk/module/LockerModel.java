@@ -55,14 +55,14 @@ public class LockerModel {
         try {
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
             JsonObject obj = gson.fromJson(json, JsonObject.class);
-            JsonPrimitive passwordEle = obj.getAsJsonPrimitive("lock_password");
+            JsonElement passwordEle = obj.get("lock_password");
             if (passwordEle != null) {
-                result[0] = passwordEle.getAsString();
+                result[0] = passwordEle.isJsonPrimitive() ? passwordEle.getAsString() : "";
                 obj.remove("lock_password");
             }
-            JsonPrimitive clearEle = obj.getAsJsonPrimitive("lock_password_clear");
+            JsonElement clearEle = obj.get("lock_password_clear");
             if (clearEle != null) {
-                result[1] = clearEle.getAsString();
+                result[1] = clearEle.isJsonPrimitive() ? clearEle.getAsString() : "";
                 obj.remove("lock_password_clear");
             }
             // 重新生成json，去除锁屏密码

@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 public class OTAModule {
 
     private static IAgentService mAgentService = null;
+    private static ServiceConnection mConnection = null;
     /**
      * Synchronized, so concurrent first callers share a single bind instead of each starting one.
      * A cached binder returns at once. Otherwise this blocks for up to 15 seconds and returns null
@@ -38,8 +39,17 @@ public class OTAModule {
         intent.setAction("com.ixnevik.mdm.IAgentService");
         intent.setPackage("com.mediatek.systemupdate");
 
+        if (null != mConnection) {
+            try {
+                App.getInstance().unbindService(mConnection);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
+            mConnection = null;
+        }
+
         final CountDownLatch latch = new CountDownLatch(1);
-        App.getInstance().bindService(intent, new ServiceConnection() {
+        mConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 // This may arrive after the wait has timed out. The binder is still cached, so a
@@ -65,7 +75,8 @@ public class OTAModule {
                 App.getInstance().unbindService(this);
                 LogUtils.log("IAgentService 服务连接死亡 onBindingDied");
             }
-        }, Context.BIND_AUTO_CREATE);
+        };
+        App.getInstance().bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 
         // 等待服务连接，最多 15 秒
         try {

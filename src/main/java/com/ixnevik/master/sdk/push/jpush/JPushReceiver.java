@@ -33,6 +33,7 @@ public class JPushReceiver extends BroadcastReceiver {
 			final Intent intent = new Intent();
 			intent.setAction("message");
 			intent.putExtra("flag", true);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
 	}

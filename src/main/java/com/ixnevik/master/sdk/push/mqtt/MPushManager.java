@@ -81,6 +81,11 @@ public class MPushManager {
             } catch (Throwable e){
                 e.printStackTrace();
             }
+            try {
+                mClient.unregisterResources();
+            } catch (Throwable e){
+                e.printStackTrace();
+            }
             // initClient only builds a client when mClient is null, so this reset is what makes
             // the rebuild take effect.
             mClient = null;

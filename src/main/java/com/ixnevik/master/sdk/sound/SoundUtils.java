@@ -6,6 +6,11 @@ import android.media.SoundPool;
 
 import com.ixnevik.master.sdk.R;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
 /**
  * 声音管理类
  */
@@ -17,6 +22,8 @@ public final class SoundUtils {
     private static SoundUtils sManager;
     private float mStreamVolume = 0.1f;
     private Context mContext;
+    private final Map<Integer, Integer> mOtherIds = new HashMap<>();
+    private final Set<Integer> mPendingIds = new HashSet<>();
 
     private SoundUtils() {
 
@@ -40,8 +47,14 @@ public final class SoundUtils {
     }
 
     public void playOther(int soundId) {
-        int id = mSoundPool.load(mContext, soundId, 1);
-        mSoundPool.play(id, getVolume(), getVolume(), 1, 0, 1.0f);
+        Integer id = mOtherIds.get(soundId);
+        if (id == null) {
+            id = mSoundPool.load(mContext, soundId, 1);
+            mOtherIds.put(soundId, id);
+            mPendingIds.add(id);
+        } else if (!mPendingIds.contains(id)) {
+            mSoundPool.play(id, getVolume(), getVolume(), 1, 0, 1.0f);
+        }
     }
 
     /**
@@ -118,6 +131,14 @@ public final class SoundUtils {
         if (mSoundPool == null) {
             // 初始化声音池
             mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+            mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                    if (mPendingIds.remove(Integer.valueOf(sampleId)) && status == 0) {
+                        soundPool.play(sampleId, getVolume(), getVolume(), 1, 0, 1.0f);
+                    }
+                }
+            });
         }
         // Loading is asynchronous, so a play call issued before a sample is decoded stays silent.
         mSoundWarningId = mSoundPool.load(context, R.raw.sound_warning, 1);
@@ -151,6 +172,8 @@ public final class SoundUtils {
         if (mSoundPool != null) {
             mSoundPool.release();
             mSoundPool = null;
+            mOtherIds.clear();
+            mPendingIds.clear();
         }
     }
 }

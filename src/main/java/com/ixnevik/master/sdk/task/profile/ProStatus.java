@@ -33,7 +33,10 @@ public class ProStatus {
 				
 				@Override
 				public void run() {
-					listener.refresh(sContent);
+					Listener l = listener;
+					if (null != l) {
+						l.refresh(sContent);
+					}
 				}
 				
 			});

@@ -932,12 +932,12 @@ public class ProfileTask extends BaseTask {
                         }
                     }
                 }
-                if ("1".equals(profileApp.getDelete_flag())) {
-                    printLog("flag为1 ,先卸载其他软件");
-                    //卸载不在列表内的软件
-                    ProStatus.setAppPro("uninstall other apps");
-                    ApkTask.getInstance().uninstallOtherApps(installedPackageList);
-                }
+            }
+            if ("1".equals(profileApp.getDelete_flag())) {
+                printLog("flag为1 ,先卸载其他软件");
+                //卸载不在列表内的软件
+                ProStatus.setAppPro("uninstall other apps");
+                ApkTask.getInstance().uninstallOtherApps(installedPackageList);
             }
             return true;
         }
@@ -1111,8 +1111,13 @@ public class ProfileTask extends BaseTask {
                 printLog("屏幕当前状态 = 熄屏");
             }
             Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-            JsonObject jsonObject = gson.fromJson(content, JsonObject.class);
-            JsonElement scan_setting = jsonObject.get("scan_setting");
+            JsonObject jsonObject = null;
+            try {
+                jsonObject = gson.fromJson(content, JsonObject.class);
+            } catch (Exception e) {
+                printLog("config json 解析失败");
+            }
+            JsonElement scan_setting = jsonObject == null ? null : jsonObject.get("scan_setting");
             String scan_string = String.valueOf(scan_setting);
             if (scan_setting != null && !StringUtils.isEmpty(scan_string)) {
                 printLog("设置中有扫描配置，缓存策略等下次亮屏执行");
@@ -1224,6 +1229,11 @@ public class ProfileTask extends BaseTask {
                             boolean move = file.renameTo(new File(savedPath));
                             if (!move) {
                                 printLog("ftp 下载文档存储失败");
+                                docEventBean.setTaskResult("failed");
+                                docEventBean.setTaskRemark("download failed");
+                                pushDocEntityDao.insert(docEventBean);
+                                EventBus.getDefault().post(new PushDocEvent(docEventBean));
+                                return false;
                             }
                             printLog("ftp 下载文档成功,刷新到界面");
                             docEventBean.setTaskResult("success");
@@ -1351,7 +1361,7 @@ public class ProfileTask extends BaseTask {
         int newVid = profileApp.getVid();
         int oldID = policyEntity.getCurrent_pid();
         int oldVid = policyEntity.getCurrent_vid();
-        int oldActionID = policyEntity.getCurrent_pid();
+        int oldActionID = policyEntity.getCurrent_action_pid();
         int oldActionVid = policyEntity.getCurrent_action_vid();
         LogUtils.log("PolicyID_APP=|" + newID + "," + newVid
                 + "|" + oldID + "," + oldVid

@@ -117,7 +117,7 @@ public class HeartbeatPolicyTest {
         assertEquals(1, PolicyHost.count("api/getSnPlicyRefresh/", "getDocProfiles start"));
     }
 
-    private static boolean isInstalled(Application app, String packageName) {
+    static boolean isInstalled(Application app, String packageName) {
         try {
             app.getPackageManager().getPackageInfo(packageName, 0);
             return true;

@@ -3,7 +3,13 @@ package com.ixnevik.master.sdk.task.profile;
 import static com.ixnevik.master.sdk.task.profile.PolicyHost.http;
 import static com.ixnevik.master.sdk.task.profile.PolicyHost.json;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.ixnevik.master.Host;
@@ -32,9 +38,10 @@ import java.util.List;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ProfileFtpTest {
 
-    // J22: firmware, apps and docs over FTP (the FTP stand-in's folder), a zero-length HTTP doc (Foreman made no
-    // worker and never finished), and the app-policy rows of PolicyManager from an FTP list (it parsed
-    // the HTTP value as the FTP list, stored the failure step and task type 0, so no worker started).
+    // J22: firmware, apps and docs over FTP (the FTP stand-in's folder), "uninstall others" after FTP apps, a
+    // zero-length HTTP doc (Foreman made no worker and never finished), and the app-policy rows of PolicyManager
+    // from an FTP list (it parsed the HTTP value as the FTP list, stored the failure step and task type 0, so no
+    // worker started).
     @Test
     public void ftpAppsAndDocs() throws Exception {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
@@ -47,11 +54,16 @@ public class ProfileFtpTest {
         http().clearRequests();
         http().serveFile("files/empty.txt", new byte[0]);
         String port = String.valueOf(Host.servers().ftp.port());
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        shadowOf(pm).installPackage(other);
         http().setPolicy(json("policy_id", 8, "policy_vid", 1,
                 "firmwareProfiles", json("firmware_profile_id", 20, "vid", 1, "type", "4", "download_time", "2099-01-01 00:00",
                         "ftp_value", "[" + json("ftp_firmware_name", "NEW-OS", "file_url", "/os/update.zip",
                                 "ftpIp", "127.0.0.1", "ftpPort", port) + "]"),
-                "appProfiles", json("app_profile_id", 21, "vid", 1, "ftp_value", "[" + json("file_id", "21",
+                "appProfiles", json("app_profile_id", 21, "vid", 1, "delete_flag", "1", "ftp_value", "[" + json("file_id", "21",
                         "file_name", "ftp.apk", "file_url", "/apps/ftp.apk", "ftpIp", "127.0.0.1", "ftpPort", port) + "]"),
                 "docProfiles", json("doc_profile_id", 22, "vid", 1,
                         "ftp_value", "[" + json("file_id", "22", "file_name", "notice.txt", "file_url", "/docs/notice.txt",
@@ -69,6 +81,14 @@ public class ProfileFtpTest {
         assertEquals("notice", new String(Files.readAllBytes(new File(Constants.getDocFolder() + "22/notice.txt").toPath())));
         assertEquals(0, new File(Constants.getDocFolder() + "23/empty.txt").length());
         assertEquals(2, DbManager.getDaoSession().getPushDocEntityDao().count());
+        // "uninstall others" of an FTP app list removes a user app that the list does not name
+        Application app = RuntimeEnvironment.getApplication();
+        for (long end = System.currentTimeMillis() + 15000; HeartbeatPolicyTest.isInstalled(app, "com.example.other")
+                && System.currentTimeMillis() < end; ) {
+            Host.run(100);
+        }
+        assertFalse(HeartbeatPolicyTest.isInstalled(app, "com.example.other"));
+        assertTrue(HeartbeatPolicyTest.isInstalled(app, "com.example.ftpapp"));
 
         // the app policy kept as rows: an FTP-only list is loaded and its worker installs the app
         PolicyEntity main = new PolicyEntity();

@@ -3,6 +3,7 @@ package com.ixnevik.master.sdk.task.timer.battery;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.BatteryManager;
 
 import com.ixnevik.master.sdk.data.entity.BatteryLevelEntity;
@@ -16,6 +17,14 @@ public class BatteryDataReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		LogUtils.log("电池电量发生变化");
 		String action = intent.getAction();
+		if (Intent.ACTION_BATTERY_LOW.equals(action) || Intent.ACTION_BATTERY_OKAY.equals(action)
+				|| Intent.ACTION_POWER_CONNECTED.equals(action) || Intent.ACTION_POWER_DISCONNECTED.equals(action)) {
+			Intent sticky = context.getApplicationContext().registerReceiver(null,
+					new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+			if (sticky != null) {
+				intent = sticky;
+			}
+		}
 	    BatteryLevelEntity entity = new BatteryLevelEntity();
 	    entity.setHealth(intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1));
 	    entity.setTemperature(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1));

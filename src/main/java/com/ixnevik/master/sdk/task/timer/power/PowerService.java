@@ -51,7 +51,7 @@ public class PowerService extends TimerService {
                 if (value.isSuccess()) {
                     LogUtils.log("开关机数据上传成功");
                     //删除对应的数据
-                    DbManager.getDaoSession().getPowerEntityDao().deleteAll();
+                    DbManager.getDaoSession().getPowerEntityDao().deleteInTx(powerEntityList);
                     // A successful upload also stops the power-log timer.
                     TimerTask.stopPowerLog();
                 } else {

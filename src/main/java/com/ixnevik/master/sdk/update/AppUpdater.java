@@ -63,7 +63,10 @@ public class AppUpdater {
             synchronized (mObjectLock) {
                 if (targetListener != null) {
                     mHandler.post(() -> {
-                        targetListener.onFindNew(responseVO);
+                        Listener listener = targetListener;
+                        if (listener != null) {
+                            listener.onFindNew(responseVO);
+                        }
                     });
                 }
             }
@@ -73,7 +76,10 @@ public class AppUpdater {
             synchronized (mObjectLock) {
                 if (targetListener != null) {
                     mHandler.post(() -> {
-                        targetListener.onUpdate(currentSize, totalSize, speed);
+                        Listener listener = targetListener;
+                        if (listener != null) {
+                            listener.onUpdate(currentSize, totalSize, speed);
+                        }
                     });
                 }
             }
@@ -83,7 +89,10 @@ public class AppUpdater {
             synchronized (mObjectLock) {
                 if (targetListener != null) {
                     mHandler.post(() -> {
-                        targetListener.onMessage(msg);
+                        Listener listener = targetListener;
+                        if (listener != null) {
+                            listener.onMessage(msg);
+                        }
                     });
                 }
             }
@@ -93,7 +102,10 @@ public class AppUpdater {
             synchronized (mObjectLock) {
                 if (targetListener != null) {
                     mHandler.post(() -> {
-                        targetListener.onDownLoadSuccess(file);
+                        Listener listener = targetListener;
+                        if (listener != null) {
+                            listener.onDownLoadSuccess(file);
+                        }
                     });
                 }
             }
@@ -103,7 +115,10 @@ public class AppUpdater {
             synchronized (mObjectLock) {
                 if (targetListener != null) {
                     mHandler.post(() -> {
-                        targetListener.onFailed(msg);
+                        Listener listener = targetListener;
+                        if (listener != null) {
+                            listener.onFailed(msg);
+                        }
                     });
                 }
             }
@@ -113,7 +128,10 @@ public class AppUpdater {
             synchronized (mObjectLock) {
                 if (targetListener != null) {
                     mHandler.post(() -> {
-                        targetListener.onCancel();
+                        Listener listener = targetListener;
+                        if (listener != null) {
+                            listener.onCancel();
+                        }
                     });
                 }
             }

@@ -19,7 +19,7 @@ import java.io.File;
 public class NdevorUpdater {
 
     private NdevorUpdateApiProxy mNdevorUpdateApi;
-    private static NdevorUpdater instance;
+    private static volatile NdevorUpdater instance;
 
     private ApkFileForeman mApkFileForeman;
     public long mCurrentSize, mTotalSize;

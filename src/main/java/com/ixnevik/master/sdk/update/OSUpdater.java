@@ -46,7 +46,7 @@ public class OSUpdater {
     Handler mHandler = new Handler(Looper.getMainLooper());
 
     private NdevorUpdateApiProxy mNdevorUpdateApi = new NdevorUpdateApiProxy();
-    private static OSUpdater instance;
+    private static volatile OSUpdater instance;
 
     private Updater.DownListener destDownListener;
     private OSFileForeman mOSFileForeman;

@@ -93,6 +93,7 @@ class StateListenService : Service() {
         mUpdateManager.setOnEngineCompleteCallback(null)
         mUpdateManager.setOnProgressUpdateCallback(null)
         mUpdateManager.setOnEngineStatusUpdateCallback(null)
+        mHandler.removeCallbacksAndMessages(null)
         mUpdateManager.unbind()
         super.onDestroy()
     }
@@ -161,14 +162,14 @@ class StateListenService : Service() {
     }
 
     private fun notifyUpdateComplete(errCode: Int) {
-        // The dialog is built once, so its message reflects the first errCode it was created for
-        // and later calls reshow that text.
+        // The dialog is built once, and later calls set its message for the current errCode
+        // before reshowing it.
+        val message =
+            if (UpdateEngineErrorCodes.isUpdateSucceeded(errCode)) getString(R.string.update_complete) else String.format(
+                getString(R.string.update_error),
+                errCode
+            )
         if (updateCompleteDialog == null) {
-            val message =
-                if (UpdateEngineErrorCodes.isUpdateSucceeded(errCode)) getString(R.string.update_complete) else String.format(
-                    getString(R.string.update_error),
-                    errCode
-                )
             updateCompleteDialog = AlertDialog.Builder(this)
                 .setMessage(message)
                 .setTitle(getString(R.string.common_tip))
@@ -176,6 +177,7 @@ class StateListenService : Service() {
                 .create()
         }
         updateCompleteDialog?.apply {
+            setMessage(message)
             window!!.setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT))
             if (!updateCompleteDialog!!.isShowing) {
                 show()
@@ -333,7 +335,7 @@ class StateListenService : Service() {
             )
             // FLAG_ONLY_ALERT_ONCE lets this notification be re-posted on every progress tick
             // without alerting again.
-            mNotification?.flags = Notification.FLAG_NO_CLEAR or Notification.FLAG_ONLY_ALERT_ONCE
+            mNotification?.let { it.flags = it.flags or Notification.FLAG_NO_CLEAR or Notification.FLAG_ONLY_ALERT_ONCE }
             if (mNotification != null) {
                 mNotificationManager.notify(mNotificationId, mNotification)
             }
@@ -358,10 +360,10 @@ class StateListenService : Service() {
             }
             mNotificationView?.setTextViewText(R.id.tipView, tips)
             mNotificationView?.setProgressBar(R.id.progressBar, 100, 100, false)
-            if (mNotification != null) {
-                mNotification!!.flags = Notification.FLAG_NO_CLEAR
-            }
             mNotification = builder.build()
+            if (mNotification != null) {
+                mNotification!!.flags = mNotification!!.flags or Notification.FLAG_NO_CLEAR
+            }
             if (mNotification == null) {
                 Log.d("FirmwareUpdate_Ndevor", "mNotification is null")
             } else {

@@ -132,6 +132,7 @@ public class NotificationUtils {
     public static void updateProgress(int id,int progress)
     {
         builder.setProgress(100, progress, false);
+        builder.setOnlyAlertOnce(true);
         managerCompat.notify(id, builder.build());
     }
 

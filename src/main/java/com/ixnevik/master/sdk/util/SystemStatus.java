@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -54,7 +55,7 @@ public class SystemStatus
         mApplication.registerReceiver(mBatteryReceiver, batteryFilter);
 
         IntentFilter netFilter = new IntentFilter();
-        netFilter.addAction(Intent.ACTION_MANAGE_NETWORK_USAGE);
+        netFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         mApplication.registerReceiver(mNetReceiver, netFilter);
     }
 

@@ -164,9 +164,10 @@ public class SystemUtils
         {
             LogUtils.log("updateSystemAB error=" + e.getMessage());
             e.printStackTrace();
+            return false;
         }
 
-        // Reached even after an exception; the in-progress check is the only path that returns
+        // Reached only when no exception occurred; the in-progress check and an exception return
         // false.
         return true;
     }

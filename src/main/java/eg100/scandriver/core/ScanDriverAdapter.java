@@ -313,7 +313,10 @@ public class ScanDriverAdapter implements ScanDriver {
 
     @Override
     public Map<String, String> getDriverStatus() {
-        return mScanDriver.getDriverStatus();
+        if (mScanDriver != null) {
+            return mScanDriver.getDriverStatus();
+        }
+        return new HashMap<>();
     }
 
     @Override

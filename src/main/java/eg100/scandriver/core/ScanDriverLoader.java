@@ -45,6 +45,7 @@ public class ScanDriverLoader {
             ScanDriverAdapter.getInstance().registerDriver(dynamicScanDriver);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -76,12 +77,18 @@ public class ScanDriverLoader {
 
         byte[] bytes = new byte[1024];
         int temp;
-        while ((temp = input.read(bytes)) > 0) {
-            output.write(bytes, 0, temp);
+        try {
+            while ((temp = input.read(bytes)) > 0) {
+                output.write(bytes, 0, temp);
+            }
+            output.flush();
+        } finally {
+            try {
+                input.close();
+            } finally {
+                output.close();
+            }
         }
-        output.flush();
-        input.close();
-        output.close();
 
     }
 

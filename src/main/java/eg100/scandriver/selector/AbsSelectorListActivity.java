@@ -140,6 +140,9 @@ public abstract class AbsSelectorListActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         // A worker thread that finishes after destruction then finds no dialog and dismisses
         // nothing.

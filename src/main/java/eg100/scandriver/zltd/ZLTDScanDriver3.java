@@ -95,8 +95,8 @@ public class ZLTDScanDriver3 extends BaseScanDriver implements ScanDriver {
 	@Override
 	public void openScanner() {
 		if (mDecoderManager != null) {
-			// Exceptions are printed and swallowed, so a failure part-way leaves the later steps
-			// undone without telling the caller.
+			// Exceptions are printed and reported through onScanError, so a failure part-way
+			// leaves the later steps undone but the caller is told.
 			try {
 				mDecoderManager.connectDecoderSRV();
 				// Each open forces the API transfer type (100), overriding any earlier setting.
@@ -107,6 +107,7 @@ public class ZLTDScanDriver3 extends BaseScanDriver implements ScanDriver {
 				mDecoderManager.addDecoderStatusListener(mIDecoderStatusListener);
 			} catch (Exception e) {
 				e.printStackTrace();
+				onScanError(String.valueOf(e));
 			}
 		}
 

@@ -144,7 +144,7 @@ public class ZLTDScanDriver7 extends BaseScanDriver implements ScanDriver, Runna
     public void run() {
         while (!isContinueScanExit()) {
             synchronized (mutex) {
-                while (!isContinueScanning) {
+                while (!isContinueScanning && !isNeedExit) {
                     try {
                         mutex.wait();
                     } catch (InterruptedException e) {
@@ -152,7 +152,12 @@ public class ZLTDScanDriver7 extends BaseScanDriver implements ScanDriver, Runna
                     }
                 }
             }
-            startScan();
+            if (isContinueScanExit()) {
+                break;
+            }
+            Intent intent = new Intent();
+            intent.setAction(START_SCAN_ACTION);
+            mContext.getApplicationContext().sendBroadcast(intent);
             mLastScanTime = System.currentTimeMillis();
             while (System.currentTimeMillis() - mLastScanTime < mContinueScanInterval) {
                 try {
@@ -318,6 +323,7 @@ public class ZLTDScanDriver7 extends BaseScanDriver implements ScanDriver, Runna
     @Override
     public void releaseAndClose() {
         super.releaseAndClose();
+        setContinueScanExit(true);
         instance = null;
     }
 }

@@ -303,6 +303,9 @@ public class Foreman {
                     String indexKey = iterator.next();
                     Record.Index index = record.get(indexKey);
                     if (index.getEndIndex() == 0L) {
+                        this.mWorkers.clear();
+                        this.mHistorySize.set(0L);
+                        this.mRecord.getWorkers().clear();
                         return false;
                     }
 

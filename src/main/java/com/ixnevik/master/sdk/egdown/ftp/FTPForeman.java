@@ -461,6 +461,11 @@ public class FTPForeman {
             return;
         }
 
+        if (isCancel()) {
+            mListener.onCancel();
+            return;
+        }
+
         if (mUpdateThread != null) {
             mUpdateThread.cancel();// 停止提通知线程
         }
@@ -684,6 +689,11 @@ public class FTPForeman {
             }
             success = mFinishResult.get();
             mUpdateThread.cancel();// 停止提通知线程
+            try {
+                mUpdateThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             if (success) {
                 postSuccess(false, false);
                 return;

@@ -140,6 +140,9 @@ public abstract class SimpleRecyclerAdapter<T> extends AbsRecyclerAdapter<T, Swi
             // notify itself.
             if (mOnDeleteAction != null) {
                 int adaptPosition = bridge.getAdapterPosition();
+                if (adaptPosition < 0) {
+                    return;
+                }
                 T obj = mDataList.get(adaptPosition);
                 mOnDeleteAction.onDelete(adaptPosition, obj);
             }

@@ -68,6 +68,9 @@ public class AreaListActivity extends BaseScanActivity  {
                 holder.itemView.setOnClickListener(view -> {
                     // The position is read at click time rather than bind time, so it still
                     // matches the row after the data is replaced.
+                    if (holder.getAdapterPosition() < 0) {
+                        return;
+                    }
                     AreaEntity entity = mAdapter.getData(holder.getAdapterPosition());
                     Intent intent2 = new Intent();
                     intent2.putExtra("areaEntity", entity);

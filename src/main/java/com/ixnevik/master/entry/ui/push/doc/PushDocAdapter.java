@@ -53,6 +53,9 @@ public class PushDocAdapter extends SimpleRecyclerAdapter<PushDocEntity> {
             // The position is read at click time, not bind time. This listener is attached once
             // per holder, and the holder is later rebound to other items.
             int position=holder.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
             String filePath= Constants.getDocFilePath(mDataList.get(position));
             File file=new File(filePath);
             if(!file.exists()){

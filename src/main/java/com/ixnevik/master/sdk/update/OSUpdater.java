@@ -79,7 +79,10 @@ public class OSUpdater {
         public void onUpdate(long current, long total, double speed) {
             if (null != destDownListener) {
                 mHandler.post(() -> {
-                    destDownListener.onUpdate(current, total, speed);
+                    Updater.DownListener listener = destDownListener;
+                    if (listener != null) {
+                        listener.onUpdate(current, total, speed);
+                    }
                 });
             }
         }
@@ -89,7 +92,10 @@ public class OSUpdater {
                              String error) {
             if (null != destDownListener) {
                 mHandler.post(() -> {
-                    destDownListener.onFinish(isSuccess, file, error);
+                    Updater.DownListener listener = destDownListener;
+                    if (listener != null) {
+                        listener.onFinish(isSuccess, file, error);
+                    }
                 });
             }
         }
@@ -98,7 +104,10 @@ public class OSUpdater {
         public void onCancel() {
             if (null != destDownListener) {
                 mHandler.post(() -> {
-                    destDownListener.onCancel();
+                    Updater.DownListener listener = destDownListener;
+                    if (listener != null) {
+                        listener.onCancel();
+                    }
                 });
             }
         }

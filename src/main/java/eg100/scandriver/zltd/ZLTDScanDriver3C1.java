@@ -48,6 +48,7 @@ public class ZLTDScanDriver3C1 extends ZLTDScanDriver3 {
                 mDecoderManager.addDecoderStatusListener(mIDecoderStatusListener);
             } catch (Exception e) {
                 e.printStackTrace();
+                onScanError(String.valueOf(e));
             }
         }
     }

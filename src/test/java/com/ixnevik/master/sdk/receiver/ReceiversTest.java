@@ -173,6 +173,8 @@ public class ReceiversTest {
         PolicyHost.awaitRuns(1);
         assertEquals(Arrays.asList("60:0" + old, "0:0" + old), PolicyHost.results());
         assertEquals(6, JsonUtils.fromJson(Constants.getRecoverJsonCache(), PolicyBean.class).getPolicy_id());
+        // later heartbeats carry no policy, so only the screen-on run applies it again
+        PolicyHost.http().setPolicy(null);
 
         power.turnScreenOn(true);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));

@@ -36,7 +36,7 @@ public class Foreman {
     /**
      * Default range size is 2 MiB, or 2,097,152 bytes.
      */
-    private long mWorkerLength = (long) 2048 * (long) 1024;
+    private long mWorkerLength = 2048 * 1024;
 
     private Record mRecord;
     private List<Worker> mWorkers;
@@ -382,24 +382,22 @@ public class Foreman {
             }
 
             double count = this.mFileLength;
-            double length = (double) this.mWorkerLength;
-            Double.isNaN(count);
-            Double.isNaN(length);
+            double length = this.mWorkerLength;
             // Range count is ceil(length / mWorkerLength). For example, 10,000,000 bytes at 2 MiB
             // gives 5 ranges: four of 2,097,152 and a last one of 1,611,392. Above mMaxWorkerSize,
             // the count is capped and each range widened to length / count.
             size = (long) (Math.ceil(count / length));
             length1 = this.mWorkerLength;
-            if (size > (long) this.mMaxWorkerSize) {
-                size = (long) this.mMaxWorkerSize;
+            if (size > this.mMaxWorkerSize) {
+                size = this.mMaxWorkerSize;
                 length1 = this.mFileLength / size;
             }
 
-            for (int i = 0; (long) i < size; ++i) {
+            for (int i = 0; i < size; ++i) {
                 // i is promoted to long by the multiplication, so large offsets do not overflow
                 // int.
                 long startIndex = i * length1;
-                long endIndex = (long) (i + 1) * length1 - 1L;
+                long endIndex = (i + 1) * length1 - 1L;
                 // The last range ends at the final byte and absorbs any remainder of the division.
                 if (i == size - 1L) {
                     endIndex = this.mFileLength - 1L;
@@ -514,7 +512,7 @@ public class Foreman {
         public void onUpdate(String workerId, long currentIndex, long updateSize) {
             mCurrentSize.addAndGet(updateSize);
             mHistorySize.addAndGet(updateSize);
-            ((Record.Index) mRecord.getWorkers().get(workerId)).setCurrentIndex(currentIndex);
+            mRecord.getWorkers().get(workerId).setCurrentIndex(currentIndex);
         }
 
         @Override
@@ -597,11 +595,7 @@ public class Foreman {
                 if (timeInterval < 10.0) {
                     speed = 0.0;
                 } else {
-                    Double.isNaN(countInterval);
-                    Double.isNaN(timeInterval);
-                    double timeRate = updateRate;
-                    Double.isNaN(timeRate);
-                    speed = countInterval / timeInterval * timeRate;
+                    speed = countInterval / timeInterval * updateRate;
                 }
 
                 writeRecord();

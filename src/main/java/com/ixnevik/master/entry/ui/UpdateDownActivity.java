@@ -153,15 +153,15 @@ public class UpdateDownActivity extends BaseActivity {
     }
 
     private void showActionText() {
-        // Status 1 shows Cancel, 3 shows Install, and 0, 2 and 4 show Update. Any other status
-        // leaves the button text unchanged.
-        if (mUpdater.getStatus() == 1) {
+        // START shows Cancel, SUCCESS shows Install, and INIT, FAILED and CANCEL show Update. Any
+        // other status leaves the button text unchanged.
+        if (mUpdater.getStatus() == NdevorUpdater.STATUS.START) {
             mActionBtn.setText(Res.getString(R.string.n_cancel));
-        } else if (mUpdater.getStatus() == 3) {
+        } else if (mUpdater.getStatus() == NdevorUpdater.STATUS.SUCCESS) {
             mActionBtn.setText(Res.getString(R.string.install));
-        } else if (mUpdater.getStatus() == 0
-                || mUpdater.getStatus() == 4
-                || mUpdater.getStatus() == 2) {
+        } else if (mUpdater.getStatus() == NdevorUpdater.STATUS.INIT
+                || mUpdater.getStatus() == NdevorUpdater.STATUS.FAILED
+                || mUpdater.getStatus() == NdevorUpdater.STATUS.CANCEL) {
             mActionBtn.setText(Res.getString(R.string.update));
         }
     }
@@ -171,10 +171,11 @@ public class UpdateDownActivity extends BaseActivity {
     }
 
     private void updateAction() {
-        // Status 1 cancels, 3 installs the downloaded file, and every other status starts a download.
-        if (mUpdater.getStatus() == 1) {
+        // START cancels, SUCCESS installs the downloaded file, and every other status starts a
+        // download.
+        if (mUpdater.getStatus() == NdevorUpdater.STATUS.START) {
             cancel();
-        } else if (mUpdater.getStatus() == 3) {
+        } else if (mUpdater.getStatus() == NdevorUpdater.STATUS.SUCCESS) {
             onInstallDialog(new File(Constants.getUpdateFilePath(mUpdateBean)));
         } else {
             downLoad();

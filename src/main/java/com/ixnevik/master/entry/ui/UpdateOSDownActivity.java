@@ -167,7 +167,7 @@ public class UpdateOSDownActivity extends BaseActivity {
     private void showActionText() {
         // Reset to visible first, since an earlier call may have hidden the button.
         mActionBtn.setVisibility(View.VISIBLE);
-        if (mUpdater.getStatus() == 1) {
+        if (mUpdater.getStatus() == OSUpdater.STATUS.START) {
             mActionBtn.setText(Res.getString(R.string.n_cancel));
         } else {
             // Update is offered only when update params exist and the last click was a cancel.
@@ -186,8 +186,8 @@ public class UpdateOSDownActivity extends BaseActivity {
     //start or cancel
     private void updateAction() {
         // The cancel flag is set after a cancel so the button offers Update again. It is cleared
-        // before a new download so the button hides once status leaves 1.
-        if (mUpdater.getStatus() == 1) {
+        // before a new download so the button hides once status leaves START.
+        if (mUpdater.getStatus() == OSUpdater.STATUS.START) {
             cancel();
             Constants.setOSUpdateCancel(true);
         } else {

@@ -28,7 +28,7 @@ import eg100.zxing.ScanResultActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ScanDriverCheckActivityTest {
 
-    // J21: the check screen detects the driver; a driver picked from the list is registered and
+    // The check screen detects the driver; a driver picked from the list is registered and
     // saved; each single, continuous, debug and camera result reaches the screen once, also after
     // the screen has been paused and resumed.
     @Test

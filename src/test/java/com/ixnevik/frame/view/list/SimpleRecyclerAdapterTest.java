@@ -26,7 +26,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SimpleRecyclerAdapterTest {
 
-    // The swipe menu's "delete" removes the swiped row, and only that row (lists in J11, J12).
+    // The swipe menu's "delete" removes the swiped row, and only that row (the policy and push lists).
     @Test
     public void swipeDeleteRemovesOnlyTheSwipedRow() {
         Activity activity = Robolectric.setupActivity(Activity.class);

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = Host.HostApp.class)
 public class AboutActivityTest {
 
-    // J14: About shows the version and finds the offered update; UpdateDownActivity downloads it
+    // About shows the version and finds the offered update; UpdateDownActivity downloads it
     // (Range requests) showing its progress, then offers the install. Once downloaded the button
     // reads "Install" and installs the file it has, without a new download; the install runs
     // through the device's installer.
@@ -84,7 +84,7 @@ public class AboutActivityTest {
         assertEquals(2, app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
     }
 
-    // J14: with a group set, the 30-minute version check posts api/checkApkVersion/ and installs a
+    // With a group set, the 30-minute version check posts api/checkApkVersion/ and installs a
     // forced update by itself.
     @Test
     public void forcedUpdateByTimer() throws Exception {

@@ -33,7 +33,7 @@ import java.util.List;
 @Config(application = Host.HostApp.class)
 public class AreaConfigActivityTest {
 
-    // J8: the area screen shows the current area; the list offers the stored areas but not the
+    // The area screen shows the current area; the list offers the stored areas but not the
     // global one; the picked area is shown, and Save switches the server, MQTT and log URLs.
     @Test
     public void pickAreaAndSave() {

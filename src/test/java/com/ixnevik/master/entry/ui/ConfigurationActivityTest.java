@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = Host.HostApp.class)
 public class ConfigurationActivityTest {
 
-    // J7: a bad server or MQTT URL is refused; good ones are saved (once each in the history),
+    // A bad server or MQTT URL is refused; good ones are saved (once each in the history),
     // the changed MQTT URL reconnects (the device comes on line); the history screen lists the
     // saved URLs and returns the picked one to its field.
     @Test

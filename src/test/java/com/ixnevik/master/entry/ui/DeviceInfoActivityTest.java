@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = Host.HostApp.class)
 public class DeviceInfoActivityTest {
 
-    // J9: SN, IMEIs, MEID, OS version, user and group are shown; the white and black lists
+    // SN, IMEIs, MEID, OS version, user and group are shown; the white and black lists
     // show a toast while empty, then a dialog of their names and apps (also with no black-list
     // names stored, which threw).
     @Test

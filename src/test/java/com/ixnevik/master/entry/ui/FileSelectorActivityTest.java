@@ -40,7 +40,7 @@ import java.util.Map;
 @Config(application = Host.HostApp.class)
 public class FileSelectorActivityTest {
 
-    // J10: a policy file picked on storage (Ndevor first, never above the storage root) is applied
+    // A policy file picked on storage (Ndevor first, never above the storage root) is applied
     // through ProfileTask: its result is posted and its id becomes the device's policy.
     @Test
     public void importPickedFile() throws Exception {
@@ -70,7 +70,7 @@ public class FileSelectorActivityTest {
         assertEquals(2, Constants.getPolicyVID());
     }
 
-    // J10: a policy downloaded from a typed URL (with Range requests) is saved under Doc/policy and
+    // A policy downloaded from a typed URL (with Range requests) is saved under Doc/policy and
     // applied; an empty URL only shows a toast.
     @Test
     public void importFromUrl() throws Exception {

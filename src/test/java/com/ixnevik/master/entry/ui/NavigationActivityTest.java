@@ -25,7 +25,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 @Config(application = Host.HostApp.class)
 public class NavigationActivityTest {
 
-    // J2: three guide pages; on the last one "try now" stores this version and opens Login.
+    // Three guide pages; on the last one "try now" stores this version and opens Login.
     @Test
     public void guideThenLogin() {
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();

@@ -35,7 +35,7 @@ import java.util.Arrays;
 @Config(application = Host.HostApp.class)
 public class PermissionActivityTest {
 
-    // J3: each permission is listed unchecked; "next" requests them all; once all are granted
+    // Each permission is listed unchecked; "next" requests them all; once all are granted
     // and the notification policy access is given in its settings screen, the screen goes on
     // through AdminActiveActivity to Login.
     @Test
@@ -63,7 +63,7 @@ public class PermissionActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J3: a refusal without "ask again" marks the rows and sends the user to the app's settings.
+    // A refusal without "ask again" marks the rows and sends the user to the app's settings.
     @Test
     public void deniedGoesToAppSettings() {
         PermissionActivity activity = Robolectric.buildActivity(PermissionActivity.class).setup().get();

@@ -43,7 +43,7 @@ import java.util.Locale;
 @Config(application = Host.HostApp.class)
 public class SettingsActivityTest {
 
-    // J6: upload today's log (multipart, named after the SN) and the configuration profile;
+    // Upload today's log (multipart, named after the SN) and the configuration profile;
     // every row opens its screen; five taps on the version in About show the debug section at
     // the next opening of Settings, and its rows open the developer screens.
     @Test

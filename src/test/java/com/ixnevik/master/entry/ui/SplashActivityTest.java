@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Host.HostApp.class)
 public class SplashActivityTest {
 
-    // J1 (launcher): the manifest's launcher sends a first run of this version to Navigation,
+    // Launcher: the manifest's launcher sends a first run of this version to Navigation,
     // a device not yet logged in to Permission, and a logged-in one to Login.
     @Test
     public void routesTheStart() {

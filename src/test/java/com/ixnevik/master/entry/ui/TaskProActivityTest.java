@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Host.HostApp.class)
 public class TaskProActivityTest {
 
-    // J16: a policy whose app and firmware sections are scheduled for later posts both start
+    // A policy whose app and firmware sections are scheduled for later posts both start
     // times through ProStatus; the open screen shows them as they come, and a screen opened later
     // shows them at once.
     @Test

@@ -46,7 +46,7 @@ public class UpdateOSDownActivityTest {
     private final boolean otaExisted = OTA.exists();
     private String md5 = "none";
 
-    // J15: a firmware policy starts the OS download; ShowDialogActivity shows the progress OSUpdater
+    // A firmware policy starts the OS download; ShowDialogActivity shows the progress OSUpdater
     // broadcasts and closes when the download ends; UpdateOSDownActivity shows the update's info and
     // state, cancels the running download and restarts it.
     @Test

@@ -33,7 +33,7 @@ import java.nio.file.Files;
 @Config(application = Host.HostApp.class)
 public class VideoActivityTest {
 
-    // J17: the cached ad is downloaded and VideoActivity plays its "videoPath" full screen, marks the
+    // The cached ad is downloaded and VideoActivity plays its "videoPath" full screen, marks the
     // ad as open until it closes on a touch; without "videoPath" it plays the video folder in turn,
     // and with nothing to play it closes.
     @Test

@@ -25,7 +25,7 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class InitActionOnAppTest {
 
-    // J1: App, created from the manifest, runs InitActionOnApp: every table, the runtime
+    // App, created from the manifest, runs InitActionOnApp: every table, the runtime
     // receivers; without a group neither BootService nor an alarm starts.
     @Test
     public void startWithoutGroup() {

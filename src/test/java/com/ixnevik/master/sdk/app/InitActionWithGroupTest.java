@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 @Config(application = InitActionWithGroupTest.GroupApp.class)
 public class InitActionWithGroupTest {
 
-    // J1: with a group stored, the start schedules the alarms and starts BootService.
+    // With a group stored, the start schedules the alarms and starts BootService.
     @Test
     public void startWithGroup() {
         Application app = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import java.util.List;
 @Config(application = Host.HostApp.class)
 public class FTPTest {
 
-    // J28: on the FTP server that logurl names, a file is uploaded into a new folder, downloaded
+    // On the FTP server that logurl names, a file is uploaded into a new folder, downloaded
     // (a partial local copy is resumed with REST, sized by its own listing entry among the
     // folder's other files), then deleted; a missing file is reported.
     @Test

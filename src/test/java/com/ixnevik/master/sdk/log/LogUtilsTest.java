@@ -19,7 +19,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class LogUtilsTest {
 
-    // J27: log lines land in today's file under Ndevor/Logger, a crash also in crash.txt; when
+    // Log lines land in today's file under Ndevor/Logger, a crash also in crash.txt; when
     // today's file starts anew, files untouched for over 15 days go, crash.txt stays.
     @Test
     public void logsLandInTodaysFile() throws Exception {

@@ -36,7 +36,7 @@ import java.util.List;
 @Config(application = MqttPushTest.PushApp.class)
 public class MqttPushTest {
 
-    // J23: with a group stored, the start connects to the broker, subscribes the group and the SN
+    // With a group stored, the start connects to the broker, subscribes the group and the SN
     // topic (each posts api/onLine/); a type "1" notification on the group topic is stored, notified
     // and opens the message tab showing it; an "update" notification on the SN topic opens the OS update screen.
     @Test

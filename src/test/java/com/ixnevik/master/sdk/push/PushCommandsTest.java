@@ -41,7 +41,7 @@ public class PushCommandsTest {
 
     private static volatile boolean exitCalled;
 
-    // J23: each pushed command reaches its task through PushModel; its effect and its result post.
+    // Each pushed command reaches its task through PushModel; its effect and its result post.
     @Test
     public void commands() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -61,7 +61,7 @@ import java.util.Set;
 public class ReceiversTest {
     private static final String TRANS = "com.ixnevik.master.entry.ui.main.TransActivity";
 
-    // J26: the manifest receivers. Boot and shutdown are recorded as power rows and boot starts the
+    // The manifest receivers. Boot and shutdown are recorded as power rows and boot starts the
     // app's services; an added package restarts Splash only when it is this app (named by the
     // "package:" data or by extra_package); the show-progress broadcast opens, updates and closes
     // ShowDialogActivity.
@@ -103,7 +103,7 @@ public class ReceiversTest {
         assertTrue(dialog.isFinishing());
     }
 
-    // J26: the runtime receivers that InitActionOnApp wires: battery (cached level, LOW -> status
+    // The runtime receivers that InitActionOnApp wires: battery (cached level, LOW -> status
     // 10), network up (keep-alive service), package changes ("package:" data) upload the maker app
     // list, screen on applies the cached policy, time tick resumes a pending OS download, the screen
     // saver plays the cached ad video and screenvideo.action opens VideoActivity from the app.
@@ -157,7 +157,7 @@ public class ReceiversTest {
         assertTrue((video.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
-    // J26: with the screen off the device refuses a config that carries scan_setting: the heartbeat's
+    // With the screen off the device refuses a config that carries scan_setting: the heartbeat's
     // policy reports the config failed and stays cached; screen on applies it again, and the device
     // then holds the scan setting.
     @Test

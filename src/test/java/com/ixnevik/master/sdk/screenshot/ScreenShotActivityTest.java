@@ -42,7 +42,7 @@ import java.lang.reflect.Proxy;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenShotActivityTest {
 
-    // J19: a "screenshot" push opens ScreenShotActivity, which asks for the screen-capture consent;
+    // A "screenshot" push opens ScreenShotActivity, which asks for the screen-capture consent;
     // once granted, Shotter captures the next frame of the mirrored screen and uploads it as Base64
     // JPEG text with the SN.
     @Test

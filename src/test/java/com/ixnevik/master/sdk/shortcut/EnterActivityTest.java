@@ -30,7 +30,7 @@ import java.nio.file.Files;
 @Config(application = Host.HostApp.class)
 public class EnterActivityTest {
 
-    // J20: the shortcut the app pins opens EnterActivity, which opens the file in "path" with the
+    // The shortcut the app pins opens EnterActivity, which opens the file in "path" with the
     // app that views its type; a missing file, or a type nothing opens, only shows a toast.
     @Test
     public void shortcutOpensFile() throws Exception {

@@ -48,7 +48,7 @@ public class OSUpdateInstallTest {
     /** The device's OTA folder (Constants.getOSUpdateFolder); the test removes what the run leaves there. */
     private static final File OTA = new File("/data/ota_package");
 
-    // J25: a firmware profile over HTTP: ota/checkVersion/ offers a package (itself saved as
+    // A firmware profile over HTTP: ota/checkVersion/ offers a package (itself saved as
     // update.zip), it is downloaded, its MD5 checked and unzipped, and the update.zip inside it goes
     // to RecoverySystem; the pending update is cleared. Then a firmware profile over FTP on an A/B
     // device: the inner update.zip goes through StateListenService and UpdateManager to the update
@@ -81,7 +81,7 @@ public class OSUpdateInstallTest {
         assertEquals("false", SystemProperties.get("sys.elmeno.updating"));
     }
 
-    // J25 faults: an offer without MD5 is installed without the check; a package without an
+    // Faults: an offer without MD5 is installed without the check; a package without an
     // update.zip inside installs nothing (not even itself, saved as update.zip) and stays pending;
     // a cancel that comes while the package is being unzipped stops the install.
     @Test

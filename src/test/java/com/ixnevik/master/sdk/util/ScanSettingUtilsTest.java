@@ -22,7 +22,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ScanSettingUtilsTest {
 
-    // J29: a scanner-config code writes each setting to the scanner service; a plain barcode,
+    // A scanner-config code writes each setting to the scanner service; a plain barcode,
     // or a code for another model, returns false and changes nothing.
     @Test
     public void importConfigs() {

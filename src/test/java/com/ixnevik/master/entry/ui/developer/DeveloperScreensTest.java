@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Host.HostApp.class)
 public class DeveloperScreensTest {
 
-    // J18: five taps on the version in About open the debug section of Settings, once; from there
+    // Five taps on the version in About open the debug section of Settings, once; from there
     // the remote test screen shows the push settings and the acceleration screen the free memory.
     @Test
     public void debugSectionOpensDeveloperScreens() {

@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 @Config(application = Host.HostApp.class)
 public class LoginActivityTest {
 
-    // J4: no saved group: the start's check shows the server's message; a scanned {"group":..}
+    // No saved group: the start's check shows the server's message; a scanned {"group":..}
     // of an unknown group shows it too; a typed Act- code is activated, its group registered,
     // the reply's policy applied, and Main opens and schedules the GPS upload of the reply's
     // location template; the next start validates the saved group.
@@ -92,7 +92,7 @@ public class LoginActivityTest {
         assertEquals(MainFixedActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J4 faults: a reply whose policy does not parse brings the input back (the progress view
+    // Faults: a reply whose policy does not parse brings the input back (the progress view
     // was left up); a scan without a barcode is ignored (it threw).
     @Test
     public void badPolicyAndEmptyScan() throws Exception {

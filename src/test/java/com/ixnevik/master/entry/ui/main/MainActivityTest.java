@@ -44,7 +44,7 @@ import eg100.zxing.ScanResultActivity;
 @Config(application = Host.HostApp.class)
 public class MainActivityTest {
 
-    // J5: Main starts BootService and the alarms; the GPS upload only when both intervals are
+    // Main starts BootService and the alarms; the GPS upload only when both intervals are
     // set, at the upload interval. A scanned scanner-config code is imported and the result
     // shows in a dialog (a plain barcode shows the failure, whose OK opens the camera scan).
     // The buttons open Push and Settings.

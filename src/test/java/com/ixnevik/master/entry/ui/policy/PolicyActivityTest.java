@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Host.HostApp.class)
 public class PolicyActivityTest {
 
-    // J11: PolicyActivity lists the stored policies other than "main", one row each and no blank
+    // PolicyActivity lists the stored policies other than "main", one row each and no blank
     // ones; MyPolicyActivity lists the app-policy rows (task type 1) with their step, follows a
     // row's progress, and its doc tab lists the pushed docs.
     @Test

@@ -62,7 +62,7 @@ import java.util.Map;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PushActivityTest {
 
-    // J12: a pushed app task of two APKs shows both rows on the apps tab; "Install" on each downloads
+    // A pushed app task of two APKs shows both rows on the apps tab; "Install" on each downloads
     // it with Range requests, checks its MD5, installs it silently through the device's installer,
     // marks the row and posts the task result with the push's batch number; a file whose MD5 does not
     // match is not installed and its failure is posted. Apps pushed for forced install are installed
@@ -134,7 +134,7 @@ public class PushActivityTest {
         assertFalse(launched.contains("com.demo.forced.Main"));
     }
 
-    // J12: a pushed doc is downloaded at once and its row offers Open, which opens it in the app
+    // A pushed doc is downloaded at once and its row offers Open, which opens it in the app
     // that views its type; a pushed message, tapped, is marked read, its read status uploaded, and
     // it opens in MessageActivity; a new intent with "flag" switches the open screen to the message tab.
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(application = Host.HostApp.class)
 public class ScanSettingCodeActivityTest {
 
-    // J13: the scanner's settings (here sound off, vibrator on) are shown as a QR code and uploaded
+    // The scanner's settings (here sound off, vibrator on) are shown as a QR code and uploaded
     // as a template with the SN and model; the upload's result shows in a dialog.
     @Test
     public void showAndUploadSettings() throws Exception {

@@ -37,7 +37,7 @@ import java.util.List;
 @Config(application = PolicyHost.GroupApp.class)
 public class HeartbeatPolicyTest {
 
-    // J22: the heartbeat alarm posts checkTerminalLine; the policy in the reply is applied section by section
+    // The heartbeat alarm posts checkTerminalLine; the policy in the reply is applied section by section
     // (white list; maker app and HTTP app downloaded and installed through the device's installer, the app
     // started; HTTP doc; desktop; config with the ad video; quick centre; network) and each result is posted.
     @Test

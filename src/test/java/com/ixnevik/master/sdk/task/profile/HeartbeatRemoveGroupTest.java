@@ -28,7 +28,7 @@ import java.util.List;
 @Config(application = HeartbeatRemoveGroupTest.PolicyApp.class)
 public class HeartbeatRemoveGroupTest {
 
-    // J22: a heartbeat answered with status "2" removes the group: the group, its stored policy and its
+    // A heartbeat answered with status "2" removes the group: the group, its stored policy and its
     // timers are gone, and the app ends itself (System.exit, caught here so the test's JVM lives on).
     @Test
     public void statusTwoRemovesGroup() {

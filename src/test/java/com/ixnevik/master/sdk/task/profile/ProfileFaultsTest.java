@@ -20,7 +20,7 @@ import java.util.Arrays;
 @Config(application = PolicyHost.GroupApp.class)
 public class ProfileFaultsTest {
 
-    // J22 faults, over two heartbeats:
+    // Faults, over two heartbeats:
     // 1. an app profile timed for later is kept for its timer, but the other sections and the group
     //    result still run (the run used to end there);
     //    an HTTP firmware update handed to the update task counts as done (it used to be cancelled and

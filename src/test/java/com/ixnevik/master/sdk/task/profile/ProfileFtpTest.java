@@ -38,7 +38,7 @@ import java.util.List;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ProfileFtpTest {
 
-    // J22: firmware, apps and docs over FTP (the FTP stand-in's folder), "uninstall others" after FTP apps, a
+    // Firmware, apps and docs over FTP (the FTP stand-in's folder), "uninstall others" after FTP apps, a
     // zero-length HTTP doc (Foreman made no worker and never finished), and the app-policy rows of PolicyManager
     // from an FTP list (it parsed the HTTP value as the FTP list, stored the failure step and task type 0, so no
     // worker started).

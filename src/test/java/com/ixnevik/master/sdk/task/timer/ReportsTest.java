@@ -31,7 +31,7 @@ public class ReportsTest {
     private static final String OK = "{\"status\":\"1\",\"message\":\"ok\"}";
     private static final String FAIL = "{\"status\":\"0\",\"message\":\"busy\"}";
 
-    // J24: the alarms post the battery state, the power on/off rows and the GPS fixes that the
+    // The alarms post the battery state, the power on/off rows and the GPS fixes that the
     // Baidu stand-in read from LocationManager; the sent power and GPS rows are deleted.
     @Test
     public void alarmsReportBatteryPowerAndLocation() throws Exception {

@@ -420,13 +420,7 @@ public class FTPForeman {
             postFailed(e.getMessage());
             return;
         } finally {
-            if (ftpClient != null) {
-                try {
-                    ftpClient.disconnect();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FTPUtil.disConnect(ftpClient);
         }
 
         File parentFile = mDestFile.getParentFile();

@@ -93,9 +93,7 @@ class FTPWorker implements Runnable {
             FTPUtil.getFTPFile(ftpClient, url);
         } catch (Exception e) {
             e.printStackTrace();
-            if (ftpClient != null) {
-                FTPUtil.disConnect(ftpClient);
-            }
+            FTPUtil.disConnect(ftpClient);
             mListener.onFinish(false, false, e.getMessage());
             return;
         }

@@ -95,9 +95,6 @@ public class ScanSettingCodeActivity extends BaseActivity {
                     public Bitmap apply(String s){
                         String barcode = "";
                         Map<String, String> settings = mScanMgr.getScanSettings();
-                        if (settings == null) {
-                            settings = new HashMap<>();
-                        }
                         if (settings != null && settings.size() > 0) {
                             Log.v("model", Build.MODEL + ";" + DeviceUtils.getSysVersion());
                             // Order matters. A model name is checked before the system version

@@ -5,18 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
-import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -185,44 +175,11 @@ public class Worker implements Runnable {
         return -1;
     }
 
-    private static class HttpsUtils {
-        public static SSLSocketFactory createSSLSocketFactory() {
-            SSLSocketFactory ssfFactory = null;
-            try {
-                SSLContext sc = SSLContext.getInstance("TLS");
-                TrustManager[] manager = new TrustManager[]{new TrustAllManager()};
-                sc.init(null, manager, new SecureRandom());
-                ssfFactory = sc.getSocketFactory();
-            } catch (Exception e) {
-            }
-            return ssfFactory;
-        }
-        public static class TrustAllHostnameVerifier implements HostnameVerifier {
-            @Override
-            public boolean verify(String s, SSLSession sslSession) {
-                return true;
-            }
-        }
-        public static class TrustAllManager implements X509TrustManager {
-            @Override
-            public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-            }
-            @Override
-            public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
-            }
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        }
-    }
     private OkHttpClient getDefaultOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
-                .writeTimeout(20, TimeUnit.SECONDS)
-                .sslSocketFactory(HttpsUtils.createSSLSocketFactory(), new HttpsUtils.TrustAllManager())
-                .hostnameVerifier(new HttpsUtils.TrustAllHostnameVerifier());
+                .writeTimeout(20, TimeUnit.SECONDS);
         return builder.build();
     }
 }

@@ -89,7 +89,11 @@ public class Worker implements Runnable {
             mListener.onFinish(false, false, "failed to connect to server");
             return;
         }
-        if (response != null && response.body() != null) {
+        // Only a 206 carries the asked range. A 200 carries the whole file, which fits only a range
+        // that starts at 0; an error status carries no file at all.
+        int status = response.code();
+        if ((status == HttpURLConnection.HTTP_PARTIAL || status == HttpURLConnection.HTTP_OK && startIndex == 0)
+                && response.body() != null) {
             if (!work) {
                 mListener.onFinish(false, true, "cancel");
                 return;
@@ -151,6 +155,7 @@ public class Worker implements Runnable {
             int code = -1;
             if (response != null) {
                 code = response.code();
+                response.close();
             }
             mListener.onFinish(false, false, "no response from server");
         }

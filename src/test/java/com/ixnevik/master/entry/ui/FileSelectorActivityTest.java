@@ -21,6 +21,7 @@ import com.ixnevik.master.entry.R;
 import com.ixnevik.master.sdk.config.Constants;
 import com.ixnevik.master.sdk.filesys.SDFileExplorerActivity;
 import com.ixnevik.master.stub.ManagementServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +33,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +75,8 @@ public class FileSelectorActivityTest {
     }
 
     // A policy downloaded from a typed URL (with Range requests) is saved under Doc/policy and
-    // applied; an empty URL only shows a toast.
+    // applied; an empty URL only shows a toast. From a server that ignores Range, a policy larger
+    // than one range is not saved with the whole file written again into the second range.
     @Test
     public void importFromUrl() throws Exception {
         ManagementServer http = Host.servers().http;
@@ -101,6 +106,26 @@ public class FileSelectorActivityTest {
             ranged |= r.path.equals("files/net-policy.txt") && ("bytes=0-" + (policy.length() - 1)).equals(r.header("Range"));
         }
         assertTrue(ranged);
+
+        byte[] big = (policy + String.join("", Collections.nCopies(3 * 1024 * 1024, " "))).getBytes(StandardCharsets.UTF_8);
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plain.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, big.length);
+            ex.getResponseBody().write(big);
+            ex.close();
+        });
+        plain.start();
+        selector = Robolectric.buildActivity(FileSelectorActivity.class).setup().get();
+        selector.findViewById(R.id.textview_download_file).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(dialog.getWindow().getDecorView()).setText("http://127.0.0.1:" + plain.getAddress().getPort() + "/big-policy.txt");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 500 && (i < 5 || downloading()); i++) {
+            Host.run(20);
+        }
+        plain.stop(0);
+        File saved = new File(Constants.getDocFolder() + "policy/big-policy.txt");
+        assertTrue(!saved.exists() || Arrays.equals(big, Files.readAllBytes(saved.toPath())));
     }
 
     private static void awaitPolicy(ManagementServer http, int policyId) {
@@ -128,6 +153,18 @@ public class FileSelectorActivityTest {
                 }
             }
         }
+    }
+
+    /** True while a download that the selector started is still running. */
+    private static boolean downloading() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getMethodName().equals("downLoadFileSync")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
@@ -134,12 +135,13 @@ public class FileSelectorActivity extends BaseActivity implements View.OnClickLi
     private void registerFileBroadcast() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(SDFileExplorerActivity.ACTION);
-        registerReceiver(receiver, filter);
+        // In-app only: the picked path comes from SDFileExplorerActivity, not from other apps.
+        LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
     }
 
     private void unregisterFileBroadcast() {
         try {
-            unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         } catch (Exception e) {
         }
     }

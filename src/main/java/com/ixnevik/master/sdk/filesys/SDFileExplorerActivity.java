@@ -3,6 +3,7 @@ package com.ixnevik.master.sdk.filesys;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -82,7 +83,7 @@ public class SDFileExplorerActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.setAction(ACTION);
         intent.putExtra(KEY_FILE, filename);
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         finish();
     }
 

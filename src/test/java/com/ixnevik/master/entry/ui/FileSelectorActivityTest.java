@@ -1,6 +1,7 @@
 package com.ixnevik.master.entry.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -45,7 +47,8 @@ import java.util.Map;
 public class FileSelectorActivityTest {
 
     // A policy file picked on storage (Ndevor first, never above the storage root) is applied
-    // through ProfileTask: its result is posted and its id becomes the device's policy.
+    // through ProfileTask: its result is posted and its id becomes the device's policy. A path
+    // broadcast from outside the app is not imported.
     @Test
     public void importPickedFile() throws Exception {
         ManagementServer http = Host.servers().http;
@@ -55,6 +58,10 @@ public class FileSelectorActivityTest {
         Files.write(new File(ndevor, "policy.txt").toPath(), "{\"policy_id\":7,\"policy_vid\":2}".getBytes(StandardCharsets.UTF_8));
 
         FileSelectorActivity selector = Robolectric.buildActivity(FileSelectorActivity.class).setup().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(SDFileExplorerActivity.ACTION)
+                .putExtra(SDFileExplorerActivity.KEY_FILE, new File(ndevor, "policy.txt").getPath()));
+        Host.run(20);
+        assertFalse(selector.isFinishing());
         selector.findViewById(R.id.textview_select_file).performClick();
         Intent pick = shadowOf(selector).getNextStartedActivity();
         SDFileExplorerActivity explorer = Robolectric.buildActivity(SDFileExplorerActivity.class, pick).setup().get();

@@ -178,6 +178,7 @@ public class ApkLoaderGroup {
             return;
         }
         mFinishLoaders.remove(loader.getId());
+        loader.reset();
         mLiveLoaders.put(loader.getId(), loader);
         loader.setListener(mApkLoaderListener);
 

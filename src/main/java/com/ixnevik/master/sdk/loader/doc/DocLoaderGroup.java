@@ -162,8 +162,10 @@ public class DocLoaderGroup {
         }
 
 
-        // A rerun loader leaves the finished map while it is live.
+        // A rerun loader leaves the finished map while it is live, and goes back to WAIT so that
+        // its start runs.
         mFinishLoaders.remove(docLoader.getId());
+        docLoader.reset();
         mLiveLoaders.put(docLoader.getId(), docLoader);
 
         // The listener is set before start, so the first callback reaches the group.

@@ -119,6 +119,7 @@ public abstract class AbsSelectorListActivity extends AppCompatActivity {
                             showToast("自动检测失败");
                             return;
                         }
+                        AutoDriverRegister.clearSavedScanDriver(); //清除手动选择
                     } else {
                         scanDriver = AutoDriverRegister.createScanDriver(driverName); //手动注册扫描驱动
                         if (scanDriver == null) {

@@ -89,6 +89,13 @@ public class AutoDriverRegister {
     }
 
     /**
+     * 清除手动检测类
+     */
+    public static void clearSavedScanDriver() {
+        mPreferences.edit().remove("saved_driver").commit();
+    }
+
+    /**
      * 获取曾今保存的类
      */
     public static ScanDriver getSavedScanDriver() {

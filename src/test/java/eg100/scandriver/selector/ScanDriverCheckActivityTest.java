@@ -1,6 +1,7 @@
 package eg100.scandriver.selector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,7 +30,7 @@ import eg100.zxing.ScanResultActivity;
 public class ScanDriverCheckActivityTest {
 
     // The check screen detects the driver; a driver picked from the list is registered and
-    // saved; each single, continuous, debug and camera result reaches the screen once, also after
+    // saved, and picking auto detection drops that saved choice; each single, continuous, debug and camera result reaches the screen once, also after
     // the screen has been paused and resumed.
     @Test
     public void pickDriverAndScan() throws Exception {
@@ -38,23 +39,10 @@ public class ScanDriverCheckActivityTest {
         ScanDriverCheckActivity activity = controller.get();
         assertEquals("ZLTDScanDriver2", text(activity, R.id.current_driver));
 
-        activity.onChangeDriver(null);
-        ScanDriverListActivity list = Robolectric.buildActivity(ScanDriverListActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        RecyclerView recycler = list.findViewById(R.id.recyclerview);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 480, 4000);
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            TextView name = recycler.getChildAt(i).findViewById(R.id.driver_name);
-            if (name != null && name.getText().toString().endsWith("ZLTD driver 1")) {
-                name.performClick();
-            }
-        }
-        for (int i = 0; i < 100 && !list.isFinishing(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        pick(activity, "ZLTD driver 1");
         assertEquals("eg100.scandriver.zltd.ZLTDScanDriver1", AutoDriverRegister.getSavedScanDriver().getClass().getName());
+        pick(activity, "Auto detect");
+        assertNull(AutoDriverRegister.getSavedScanDriver());
         activity.mScanDriverAdapter.registerDriver(AutoDriverRegister.createScanDriver("eg100.scandriver.zltd.ZLTDScanDriver2"));
         controller.pause().resume().pause().resume();
         assertEquals("ZLTDScanDriver2", text(activity, R.id.current_driver));
@@ -88,6 +76,26 @@ public class ScanDriverCheckActivityTest {
         String results = text(activity, R.id.result);
         for (String code : new String[]{"single-1", "cont-1", "cont-2", "debug-1", "camera-1"}) {
             assertEquals(code, 1, results.split(code, -1).length - 1);
+        }
+    }
+
+    /** Opens the driver list from the check screen and picks the row of the given name. */
+    private static void pick(ScanDriverCheckActivity activity, String driverName) throws InterruptedException {
+        activity.onChangeDriver(null);
+        ScanDriverListActivity list = Robolectric.buildActivity(ScanDriverListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.recyclerview);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 480, 4000);
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            TextView name = recycler.getChildAt(i).findViewById(R.id.driver_name);
+            if (name != null && name.getText().toString().endsWith(driverName)) {
+                name.performClick();
+            }
+        }
+        for (int i = 0; i < 100 && !list.isFinishing(); i++) {
+            Thread.sleep(20);
+            idle();
         }
     }
 

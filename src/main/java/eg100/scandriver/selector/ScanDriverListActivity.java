@@ -42,9 +42,11 @@ public class ScanDriverListActivity extends AbsSelectorListActivity {
 				DriverItem parent = new DriverItem(0, index++ + ". " + g.parent);
 				items.add(parent);
 
-				// Driver numbering restarts at 1 inside every group and follows file order.
+				// Driver numbering restarts at 1 inside every group and follows file order. Disabled
+				// drivers are not listed.
 				int i = 1;
 				for (DriverData.Driver d : g.drivers) {
+					if (!d.enable) continue;
 					DriverItem item = new DriverItem(1);
 					item.setDriverName(i++ + ". " + d.driverName);
 					item.setDriverClassName(d.driverClassName);
@@ -74,6 +76,7 @@ public class ScanDriverListActivity extends AbsSelectorListActivity {
 
 					int i = 1;
 					for (DriverData.Driver d : g.drivers) {
+						if (!d.enable) continue;
 						DriverItem item = new DriverItem(1);
 						item.setDriverName(i++ + ". " + d.driverName);
 						item.setDriverClassName(d.driverClassName);

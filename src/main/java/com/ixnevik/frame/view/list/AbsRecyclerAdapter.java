@@ -154,6 +154,7 @@ public abstract class AbsRecyclerAdapter<T, V extends RecyclerView> extends Recy
         // A position at or past the end is ignored.
         if (mDataList.size() > position) {
             mDataList.remove(position);
+            notifyItemRemoved(position);
         }
     }
 

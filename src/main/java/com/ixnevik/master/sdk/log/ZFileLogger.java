@@ -158,9 +158,14 @@ public class ZFileLogger implements ZLogger {
 
 
 	public static class Builder {
+		private final Context context;
+
+		public Builder(Context context) {
+			this.context = context;
+		}
 
 		public ZFileLogger build() {
-			return new ZFileLogger(null);
+			return new ZFileLogger(context);
 		}
 	}
 

@@ -41,15 +41,15 @@ import io.reactivex.schedulers.Schedulers;
  * imported as scanner settings.
  */
 public class MainFixedActivity extends BaseScanActivity {
-    @BindView(com.ixnevik.master.R.layout.admin_active_act)
+    @BindView(R.id.bg1)
     View mNdevorBgView;
-    @BindView(com.ixnevik.master.R.layout.areaconfig_act)
+    @BindView(R.id.bg2)
     ImageView mNdevorLogView;
-    @BindView(com.ixnevik.master.R.layout.test_remote_act)
+    @BindView(R.id.infomsg)
     View mInfoView;
-    @BindView(R.layout.design_layout_tab_icon)
+    @BindView(R.id.btn_gotoPush)
     View mBtnPush;
-    @BindView(R.layout.design_layout_tab_text)
+    @BindView(R.id.btn_gotoSettings)
     View mBtnSettings;
 
     @Override

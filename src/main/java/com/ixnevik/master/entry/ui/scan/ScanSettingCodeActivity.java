@@ -43,7 +43,7 @@ import java.util.Map;
  * "id,value:fields;" with ids 1001 to 1009, fields split by '_' and the whole wrapped in "{...}".
  */
 public class ScanSettingCodeActivity extends BaseActivity {
-    @BindView(R.layout.task_pro)
+    @BindView(R.id.img_qr)
     ImageView imageView;
     @BindView(R2.id.uploadScan)
     Button uploadBtn;

@@ -30,8 +30,8 @@ import eg100.zxing.ScanResultActivity;
 public class ScanDriverCheckActivityTest {
 
     // The check screen detects the driver; a driver picked from the list is registered and
-    // saved, and picking auto detection drops that saved choice; each single, continuous, debug and camera result reaches the screen once, also after
-    // the screen has been paused and resumed.
+    // saved, and picking auto detection drops that saved choice; each single, continuous, debug
+    // and camera result reaches the screen once, also after the screen has been paused and resumed.
     @Test
     public void pickDriverAndScan() throws Exception {
         ActivityController<ScanDriverCheckActivity> controller =
